@@ -1,0 +1,237 @@
+package com.talsavan.funnyvideo.activities;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v7.app.c_2;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talsavan.funnyvideo.R;
+import com.talsavan.funnyvideo.adapters.OfflineImageAdapter;
+import com.talsavan.funnyvideo.api.ApiClient;
+import com.talsavan.funnyvideo.api.ApiConstants;
+import com.talsavan.funnyvideo.api.ApiService;
+import com.talsavan.funnyvideo.utils.DailyRefreshTracker;
+import com.talsavan.funnyvideo.utils.MyApplication;
+
+import d.l;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+
+/**
+ * Image paths for each category and language are kept in a file named
+ * "ImageStatus_<cat>_<lang>.json". For example, cat "3" and lang "1" give "ImageStatus_3_1.json".
+ * The file is fetched again when the day changes or when it is missing.
+ */
+public class ImageStatusActivity extends c_2 {
+    private LinearLayoutManager layoutManager;
+
+    String adTag = "adImageStatusA";
+    ImageView errorImage ;
+    ApiService apiService;
+    TextView errorText ;
+    com.d.a.b_2 cache;
+
+    RecyclerView listView;
+    ArrayList<String> imagePaths;
+    OfflineImageAdapter adapter;
+    MyApplication app ;
+    String typeName = "ImageStatus";
+    String catId = "1";
+    String langId = "1";
+    String statusTitle = "";
+    DailyRefreshTracker dayChecker;
+    LinearLayout bannerContainer;
+    void loadImages() {
+
+
+
+        // This must be set before any fetch, because fetchImages' callback and showImages both
+        // rebuild the file path from this field.
+        statusTitle = typeName + "_" + catId + "_" + langId;
+        Log.e("status_title", statusTitle);
+        String imageJsonPath = cache.a() + "/" + statusTitle + ".json";
+
+        // use the cached file unless the day changed or it is missing
+        if (!dayChecker.isDayChanged(statusTitle)) {
+            if (cache.a(imageJsonPath)) {
+                showImages();
+            } else {
+                Log.e("aaaaa", "day changed");
+                fetchImages();
+            }
+        } else {
+            Log.e("aaaaa", "day changed");
+            fetchImages();
+        }
+
+    }
+
+    void fetchImages() {
+        apiService = ApiClient.create(ApiService.class, ApiConstants.BASE_URL);
+        apiService.getImageStatus(catId, langId).a(new d.d_2<ArrayList>() {
+            @Override
+            public void a(d.b_2<ArrayList> call, l<ArrayList> response) {
+                if (response.a()) {
+                    com.google.a.e gson = new com.google.a.e();
+                    ArrayList result = response.b();
+                    String jsonString = gson.a(result);
+                    // The path is built from statusTitle as it is when the response arrives, not
+                    // when the request was sent.
+                    String imageJsonPath = cache.a() + "/" + statusTitle + ".json";
+                    cache.a(imageJsonPath, jsonString);
+
+                    // Only a successful response marks the key as updated. An unsuccessful
+                    // response is only logged, and a network failure shows the error.
+                    dayChecker.markUpdated(statusTitle);
+                    showImages();
+                } else {
+                    Log.e("aaaaa", "onResponse: " + response.c());
+                }
+            }
+
+            @Override
+            public void a(d.b_2<ArrayList> call, Throwable t) {
+                showError();
+            }
+        });
+    }
+
+    void showError() {
+        errorImage.setImageResource(R.drawable.bug);
+        errorText.setText("Image Status Not Found!");
+        View messageLayout = findViewById(R.id.msgLayout) ;
+        messageLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "No Data Found !", Toast.LENGTH_SHORT).show();
+    }
+
+    void showImages() {
+        String imageJsonPath = cache.a() + "/" + statusTitle + ".json";
+        String respsonseString = cache.c(imageJsonPath);
+
+        try {
+            JSONArray jsonArray = new JSONArray(respsonseString);
+            Type type = new com.google.a.c.a_2<ArrayList<String>>() {
+            }.b();
+            com.google.a.e gson = new com.google.a.e();
+            this.imagePaths = gson.a(jsonArray.toString(), type);
+        } catch (Exception e) {
+            // On a parse error, imagePaths keeps its previous contents, and the code below still
+            // runs.
+            showError();
+            e.printStackTrace();
+        }
+        // The order differs on every load, including loads from the cached file.
+        Collections.shuffle(imagePaths);
+        if (imagePaths != null && imagePaths.size() > 0) {
+            View messageLayout = findViewById(R.id.msgLayout) ;
+            messageLayout.setVisibility(View.GONE);
+            // Starting at 0 puts a placeholder first, then before the 9th image, the 17th and so
+            // on. For example, 10 images become 12 rows, with nulls at indexes 0 and 9.
+            int adCount = 0;
+            // a null entry before every eighth image marks an ad row
+            ArrayList<String> imageList = new ArrayList<String>();
+            for(String images:imagePaths){
+                if(adCount % 8 == 0) {
+                    imageList.add(null);
+                }
+                imageList.add(images);
+                adCount++;
+            }
+            adapter = new OfflineImageAdapter(ImageStatusActivity.this, imageList, app );
+            listView.setAdapter(adapter);
+            // The banner is requested only when images are shown.
+            app.loadBannerAd(null, null, this, bannerContainer);
+        } else {
+            showError();
+        }
+
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_status);
+        listView = (RecyclerView) findViewById(R.id.rvListing);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setVisibility(View.VISIBLE);
+        errorText = (TextView) findViewById(R.id.txtError);
+        errorImage = (ImageView) findViewById(R.id.imgError);
+        // The launching intent must carry extras, because "title" and "cat_id" are read without a
+        // hasExtra check. langId is not read from the intent and keeps its default "1".
+        toolbar.setTitle(getIntent().getExtras().getString("title"));
+        a(toolbar);
+        if (g() != null) {
+            g().b(true);
+            g().a(true);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+            });
+        }
+        layoutManager = new LinearLayoutManager(this);
+        // Keeps up to 30 off-screen rows bound, instead of rebinding them while scrolling.
+        listView.setItemViewCacheSize(30);
+        listView.setLayoutManager(layoutManager);
+        app = (MyApplication) getApplication();
+        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        imagePaths = new ArrayList<String>();
+        // cache and dayChecker must exist before loadImages uses them.
+        cache = new com.d.a.b_2(getApplicationContext());
+        dayChecker = new DailyRefreshTracker(this);
+        catId = getIntent().getExtras().getString("cat_id");
+        loadImages();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.image_status_side_menu, menu);
+        return true;
+    }
+
+    /**
+     * The selected menu item's order becomes langId. For example, order 2 loads
+     * "ImageStatus_<cat>_2.json", so item orders must match the language ids.
+     */
+    @Override
+    @SuppressLint("WrongConstant")
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle item selection
+        langId = Integer.toString(item.getOrder());
+        loadImages();
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,212 @@
+package com.talsavan.funnyvideo.fragments;
+
+import a.ad;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ae;
+import android.util.Log;
+
+import com.talsavan.funnyvideo.R;
+import com.talsavan.funnyvideo.c.ProgressInfo;
+import com.talsavan.funnyvideo.d.ApiClient;
+import com.talsavan.funnyvideo.d.ApiService;
+import com.talsavan.funnyvideo.utils.ConnectionChecker;
+
+import d.l;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Downloads a url to "<external storage>/<app_name>/<title>.mp4" and reports progress through
+ * notification id 0.
+ */
+public class DownloadService extends IntentService {
+    private NotificationManager notificationManager;
+    private ae.d_2 notificationBuilder;
+
+    private int totalMb;
+    private ApiService apiService = ApiClient.createService(ApiService.class, "https://api.dailymotion.com/");
+
+    public DownloadService() {
+        super("Download Service");
+    }
+
+    /**
+     * Notification 0 is cancelled and re-posted, so the completion text replaces the progress
+     * entry.
+     */
+    private void showDownloadComplete() {
+        ProgressInfo progressInfo = new ProgressInfo();
+        progressInfo.setProgress(100);
+
+        Log.e("GifHeaderParser", "onDownloadComplete: ");
+        notificationManager.cancel(0);
+        notificationBuilder.a(0, 0, false);
+        notificationBuilder.b("File Download Completed 😎 !");
+        notificationManager.notify(0, notificationBuilder.a());
+    }
+
+    /**
+     * Called for every chunk, reposting notification 0 each time.
+     */
+    private void showProgress(ProgressInfo progress) {
+        notificationBuilder.a(100, progress.getProgress(), false);
+        notificationBuilder.b("Processing file");
+        notificationManager.notify(0, notificationBuilder.a());
+    }
+
+    /**
+     * Same containment rule as the dialog: the separator suffix blocks sibling prefixes, and
+     * IOException counts as outside.
+     */
+    private static boolean isInsideFolder(File folder, File file) {
+        try {
+            String base = folder.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns without notice when the title escapes the folder, the file exists or there is no
+     * connection. The initial notification stays in that case.
+     */
+    private void downloadFile(String linkUrl, final String title) {
+        File filolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+        if (!filolder.exists()) {
+            filolder.mkdirs();
+        }
+        // The extension is always .mp4, whatever the stream format.
+        File myFilePath = new File(filolder, title + ".mp4");
+        if (!isInsideFolder(filolder, myFilePath)) {
+            return;
+        }
+        if (myFilePath.exists()) {
+            return;
+        }
+
+        if (ConnectionChecker.isConnected()) {
+            // downloadFile returns once the request is queued. The copy and the completion
+            // notification happen later in the AsyncTask.
+            apiService.downloadFile(linkUrl).a(new d.d_2<ad>() {
+                @Override
+                public void a(d.b_2<ad> call, final l<ad> response) {
+                    if (response.a()) {
+                        new AsyncTask<Void, Integer, Void>() {
+                            @Override
+                            protected Void doInBackground(Void... voids) {
+                                int count = 0;
+
+                                byte data[] = new byte[4096];
+
+                                long fileSize = response.b().b();
+
+                                InputStream input = new BufferedInputStream(response.b().c(), 8192);
+                                File file = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+                                if (!file.exists()) {
+                                    file.mkdirs();
+                                }
+
+                                File path = new File(file, title + ".mp4");
+                                OutputStream output = null;
+                                try {
+                                    output = new FileOutputStream(path);
+                                } catch (FileNotFoundException e) {
+                                    e.printStackTrace();
+                                }
+
+                                long total = 0;
+                                System.currentTimeMillis();
+                                try {
+                                    while ((count = input.read(data)) != -1) {
+                                        total += count;
+                                        totalMb = (int) (fileSize / Math.pow(1024, 2));
+                                        double megabytes = Math.round(total / Math.pow(1024, 2));
+                                        // Example: after 10 MB of a 40 MB file this gives 25.
+                                        final int progress = (int) ((total * 100) / fileSize);
+                                        System.currentTimeMillis();
+
+                                        final ProgressInfo progressInfo = new ProgressInfo();
+                                        progressInfo.setTotalSize(totalMb);
+                                        progressInfo.setDownloadedSize((int) megabytes);
+                                        progressInfo.setProgress(progress);
+
+                                        // Notification updates are posted to the main looper.
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showProgress(progressInfo);
+                                                Log.e("GifHeaderParser", "run: String.valueOf(progress) + \" %\"" + String.valueOf(progress) + " %");
+                                            }
+                                        });
+                                        output.write(data, 0, count);
+                                    }
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+
+                                try {
+                                    output.flush();
+                                    output.close();
+                                    input.close();
+                                    showDownloadComplete();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                return null;
+                            }
+
+                            @Override
+                            protected void onProgressUpdate(Integer... values) {
+                                super.onProgressUpdate(values);
+                                publishProgress(values[0]);
+                            }
+                        }.execute();
+                    }
+                }
+
+                @Override
+                public void a(d.b_2<ad> call, Throwable t) {
+                    t.printStackTrace();
+                }
+
+            });
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // The builder is recreated for every intent, and all downloads share id 0, so each new
+        // intent takes over the same notification.
+        notificationBuilder = new ae.d_2(this)
+                .a(R.drawable.ic_download)
+                .a("Download")
+                .b("Downloading File")
+                .b(true);
+
+        notificationManager.notify(0, notificationBuilder.a());
+        Log.e("GifHeaderParser", "onHandleIntent: ---------------------------------" + intent.getStringExtra("url"));
+        // Reads the "url" and "title" extras from the intent.
+        downloadFile(intent.getStringExtra("url"), intent.getStringExtra("title"));
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        // Removing the task clears notification 0.
+        notificationManager.cancel(0);
+    }
+}

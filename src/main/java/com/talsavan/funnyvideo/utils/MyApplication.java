@@ -1,0 +1,924 @@
+package com.talsavan.funnyvideo.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.CardView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.banners.BannerAdRequest;
+import com.appnext.banners.BannerListener;
+import com.appnext.banners.BannerSize;
+import com.appnext.banners.BannerView;
+import com.appnext.base.Appnext;
+import com.appnext.core.AppnextError;
+import com.appnext.core.callbacks.OnAdError;
+import com.appnext.nativeads.MediaView;
+import com.appnext.nativeads.NativeAd;
+import com.appnext.nativeads.NativeAdListener;
+import com.appnext.nativeads.NativeAdRequest;
+import com.appnext.nativeads.NativeAdView;
+import com.facebook.ads.k;
+import com.facebook.ads.n;
+import com.google.android.gms.ads.e_2;
+import com.onesignal.ab;
+import com.onesignal.ac;
+import com.onesignal.aj;
+import com.talsavan.funnyvideo.MainActivity;
+import com.talsavan.funnyvideo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+/**
+ * Application subclass that owns all ad loading and the interstitial cooldown. Networks are chosen
+ * by priority codes 1, 2 and 3 (AdMob, Facebook, Appnext). For interstitials and banners, any
+ * other code falls back to AdMob.
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+    private static com.google.android.gms.analytics.d_2 analyticsFactory;
+    private static com.google.android.gms.analytics.h tracker;
+    SharedPreferences preferences;
+
+    /**
+     * Cleared when an interstitial is shown and set back by cooldownTimer.onFinish, so at most one
+     * interstitial appears per cooldown period.
+     */
+    public static boolean canShowInterstitial = true;
+
+    com.google.android.gms.ads.h admobInterstitial;
+    com.facebook.ads.i facebookInterstitial;
+    Interstitial appnextInterstitial;
+    CountDownTimer cooldownTimer;
+
+    /**
+     * These fields always refer to the most recently inflated Appnext native container. A load
+     * listener that fires after a later call fills that later container's views.
+     */
+    RelativeLayout appnextNativeContainer;
+    NativeAdView appnextNativeAdView;
+    ImageView appnextIconView;
+    TextView appnextTitleView;
+    MediaView appnextMediaView;
+    ProgressBar appnextProgressBar;
+    Button appnextInstallButton;
+    TextView appnextRatingView;
+    TextView appnextDescriptionView;
+    ArrayList appnextClickableViews;
+
+    e_2 admobBanner;
+    com.facebook.ads.g facebookBanner;
+    BannerView appnextBanner;
+
+
+    /**
+     * Returns null until onCreate has assigned instance.
+     */
+    public static synchronized MyApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Each call advances the shared AdConfig.priorityCycleIndex, so consecutive loads rotate
+     * through the three interstitial priorities. attempt 0 marks a first try. The failure
+     * listeners call back here with 1, which picks the next network but is not retried again, so
+     * one call makes at most two requests.
+     */
+    public void loadInterstitialAd(int attempt){
+        int result_priority = getInterstitialPriority();
+        if(result_priority == 1){
+            loadAdMobInterstitial(attempt);
+        }else if(result_priority == 2){
+            loadFacebookInterstitial(attempt);
+        }else if(result_priority == 3){
+            loadAppnextInterstitial(attempt);
+        }else{
+            loadAdMobInterstitial(attempt);
+        }
+
+    }
+
+    public void showStyledDialog(Activity a){
+        new c.e.a_2()
+                .a(false)
+                .a(getResources().getString(R.string.app_name))
+                .c(Color.parseColor("#ED6C15"))
+                .d(Color.parseColor("#ED6C15"))
+                .e(Color.parseColor("#ED6C15"))
+                .b(4)
+                .a(1)
+                .a()
+                .a(a);
+    }
+
+    /**
+     * Like loadFacebookNativeAd, but the card goes into frameLayout. On failure the frame is
+     * hidden and the Appnext fallback goes into linearLayout, with a null result so the default
+     * Appnext layout is used. With no network it returns at once and leaves progressBarView as it
+     * is.
+     */
+    public void loadFacebookNativeAdInFrame(String result, View progressBarView, Context mContext, FrameLayout frameLayout, LinearLayout linearLayout, int attempt){
+        if(!isNetworkAvailable()){
+                return;
+        }
+        final n nativeAd = new n(mContext, AdConfig.facebookNativePlacementId);
+
+        nativeAd.a(new com.facebook.ads.d_2() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+
+                Log.e("onAdLoaded", "true");
+                if (nativeAd != null) {
+                    nativeAd.u();
+                }
+                if(progressBarView != null) {
+                    progressBarView.setVisibility(View.GONE);
+                }
+
+                LayoutInflater inflater = LayoutInflater.from(mContext);
+                // Every branch is empty, so the same layout is inflated whatever result is,
+                // including null.
+                if(result != null && result.equals("home")) {
+                }else if(result != null){
+                    if(result.equals("btn")){
+                    }else{
+                    }
+                }else{
+                }
+
+                // facebookNativeCard is one field shared with loadFacebookNativeAd, so it holds
+                // the card from whichever of the two loaded last.
+                facebookNativeCard = (CardView) inflater.inflate(R.layout.facebook_native_ad_new_btn, frameLayout, false);
+                frameLayout.addView(facebookNativeCard);
+                ImageView nativeAdIcon = facebookNativeCard.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = facebookNativeCard.findViewById(R.id.native_ad_title);
+                com.facebook.ads.MediaView nativeAdMedia = facebookNativeCard.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = facebookNativeCard.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = facebookNativeCard.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = facebookNativeCard.findViewById(R.id.native_ad_call_to_action);
+
+                // Set the Text.
+                nativeAdTitle.setText(nativeAd.g());
+                nativeAdSocialContext.setText(nativeAd.j());
+                nativeAdBody.setText(nativeAd.h());
+                nativeAdCallToAction.setText(nativeAd.i());
+
+                // Download and display the ad icon.
+                n.a(nativeAd.e(), nativeAdIcon);
+
+                nativeAdMedia.setNativeAd(nativeAd);
+
+                LinearLayout adChoicesContainer = facebookNativeCard.findViewById(R.id.ad_choices_container);
+                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(mContext, nativeAd, true);
+                adChoicesContainer.addView(adChoicesView);
+
+                // Create a list of clickable views
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdSocialContext);
+                clickableViews.add(nativeAdBody);
+                clickableViews.add(nativeAdCallToAction);
+                clickableViews.add(nativeAdIcon);
+                clickableViews.add(nativeAdMedia);
+
+                // Register the views to listen for clicks.
+                nativeAd.a(frameLayout, clickableViews);
+
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 aa) {
+                // Native ad failed to load
+                if(facebookNativeCard != null){
+                    // If the shared card was added to another parent, removeView leaves this frame
+                    // unchanged.
+                    frameLayout.removeView(facebookNativeCard);
+                }
+                frameLayout.setVisibility(View.GONE);
+                // Falls back to Appnext native once. If that also fails, it moves on to a large
+                // banner.
+                loadAppnextNativeAd(null, progressBarView, mContext, linearLayout, 0);
+                Log.e("FB Native", "onError: "+aa.b().toString());
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+        });
+
+        // Initiate a request to load an ad.
+        nativeAd.c();
+    }
+
+    /**
+     * Every priority routes to Appnext native, yet the call still advances the shared cycle
+     * counter, which shifts the next interstitial or banner selection.
+     */
+    public void loadNativeAdByPriority(String result, View progressBarView, Context mContext, LinearLayout linearLayout){
+        int result_priority = getNativePriority();
+        Log.e("native_result", ""+result_priority);
+        Log.e("ad_priority_count", ""+AdConfig.priorityCycleIndex);
+        if(result_priority == 1){
+            loadAppnextNativeAd(result, progressBarView, mContext, linearLayout, 0);
+        }else if(result_priority == 2) {
+            loadAppnextNativeAd(result, progressBarView, mContext, linearLayout, 0);
+        }else if(result_priority == 3){
+            loadAppnextNativeAd(result, progressBarView, mContext, linearLayout, 0);
+        }else{
+            loadAppnextNativeAd(result, progressBarView, mContext, linearLayout, 0);
+        }
+    }
+
+    private CardView facebookNativeCard;
+    /**
+     * Loads a Facebook native card into linearLayout. On failure it removes the card and falls
+     * back to Appnext native with a null result. Does nothing when offline.
+     */
+    public void loadFacebookNativeAd(String result, View progressBarView, Context mContext, LinearLayout linearLayout, int attempt){
+        if(!isNetworkAvailable()){
+            return;
+        }
+        final n nativeAd = new n(mContext, AdConfig.facebookNativePlacementId);
+
+        nativeAd.a(new com.facebook.ads.d_2() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+
+                Log.e("onAdLoaded", "true");
+                if (nativeAd != null) {
+                    nativeAd.u();
+                }
+                if(progressBarView != null) {
+                    progressBarView.setVisibility(View.GONE);
+                }
+
+                LayoutInflater inflater = LayoutInflater.from(mContext);
+                if(result != null && result.equals("home")) {
+                }else if(result != null){
+                    if(result.equals("btn")){
+                    }else{
+                    }
+                }else{
+                }
+
+                // Inflated without attaching and then added, so the card is appended after any
+                // existing children of linearLayout.
+                facebookNativeCard = (CardView) inflater.inflate(R.layout.facebook_native_ad_new_btn, linearLayout, false);
+                linearLayout.addView(facebookNativeCard);
+                ImageView nativeAdIcon = facebookNativeCard.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = facebookNativeCard.findViewById(R.id.native_ad_title);
+                com.facebook.ads.MediaView nativeAdMedia = facebookNativeCard.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = facebookNativeCard.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = facebookNativeCard.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = facebookNativeCard.findViewById(R.id.native_ad_call_to_action);
+
+                // Set the Text.
+                nativeAdTitle.setText(nativeAd.g());
+                nativeAdSocialContext.setText(nativeAd.j());
+                nativeAdBody.setText(nativeAd.h());
+                nativeAdCallToAction.setText(nativeAd.i());
+
+                // Download and display the ad icon.
+                n.a(nativeAd.e(), nativeAdIcon);
+
+                nativeAdMedia.setNativeAd(nativeAd);
+
+                LinearLayout adChoicesContainer = facebookNativeCard.findViewById(R.id.ad_choices_container);
+                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(mContext, nativeAd, true);
+                adChoicesContainer.addView(adChoicesView);
+
+                // Create a list of clickable views
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdSocialContext);
+                clickableViews.add(nativeAdBody);
+                clickableViews.add(nativeAdCallToAction);
+                clickableViews.add(nativeAdIcon);
+                clickableViews.add(nativeAdMedia);
+
+                // Register the views to listen for clicks.
+                nativeAd.a(linearLayout, clickableViews);
+
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 aa) {
+                // Native ad failed to load
+                if(facebookNativeCard != null){
+                    linearLayout.removeView(facebookNativeCard);
+                }
+                // Same chain as the frame variant: Appnext native first, then a large banner.
+                loadAppnextNativeAd(null, progressBarView, mContext, linearLayout, 0);
+                Log.e("FB Native", "onError: "+aa.b().toString());
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+        });
+
+        // Initiate a request to load an ad.
+        nativeAd.c();
+    }
+
+    /**
+     * A connecting network counts as available. With no active network the result is false.
+     */
+    public boolean isNetworkAvailable(){
+        ConnectivityManager cm =
+                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+    }
+
+    /**
+     * priorityCycleIndex counts 1, 2, 3 and resets to 0 after 3, so calls return First, Second,
+     * Third, First and so on. The counter is shared with getNativePriority and getBannerPriority,
+     * so calls of any kind each consume a step. Starting from 0, a banner, an interstitial and a
+     * banner call give bannerPriorityFirst, interstitialPrioritySecond and bannerPriorityThird. An
+     * index already above 3 always maps to First and never returns to 0.
+     */
+    public int getInterstitialPriority(){
+        int result = 0;
+        AdConfig.priorityCycleIndex ++;
+        if(AdConfig.priorityCycleIndex == 1){
+            result = AdConfig.interstitialPriorityFirst;
+        }else if(AdConfig.priorityCycleIndex == 2){
+            result = AdConfig.interstitialPrioritySecond;
+        }else if(AdConfig.priorityCycleIndex == 3){
+            result = AdConfig.interstitialPriorityThird;
+        }else{
+            result = AdConfig.interstitialPriorityFirst;
+        }
+        // The reset happens only on exactly 3, after the step 3 value has been chosen.
+        if(AdConfig.priorityCycleIndex == 3) {
+            AdConfig.priorityCycleIndex = 0;
+        }
+        return result;
+    }
+
+    /**
+     * Replaces admobInterstitial with a new, unloaded instance on every call.
+     */
+    public void loadAdMobInterstitial(int attempt){
+        admobInterstitial = new com.google.android.gms.ads.h(this);
+        admobInterstitial.a(AdConfig.admobInterstitialId);
+        com.google.android.gms.ads.c_2.a_2 builder;
+        builder = new com.google.android.gms.ads.c_2.a_2().b(AdConfig.admobTestDeviceId);
+        com.google.android.gms.ads.c_2 request = builder.a();
+        admobInterstitial.a(request);
+        admobInterstitial.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void a(int i) {
+                // failed to load
+                if(attempt == 0){
+                    // Only a first attempt moves on to another network. loadInterstitialAd
+                    // advances the cycle, so the retry may land on a different network.
+                    loadInterstitialAd(1);
+                }
+            }
+
+            @Override
+            public void b() {
+                super.b();
+            }
+
+            @Override
+            public void e() {
+                super.e();
+            }
+
+            @Override
+            public void f() {
+                super.f();
+            }
+        });
+    }
+
+    /**
+     * Each call advances the shared cycle and picks AdMob, Facebook or Appnext. Codes outside 1 to
+     * 3 choose AdMob. result is passed through unchanged and only sets the Appnext banner size.
+     */
+    public void loadBannerByPriority(String result, View progressBarView, Context mContext, LinearLayout linearLayout){
+        int result_priority = getBannerPriority();
+        if(result_priority == 1){
+            loadAdMobBanner(result, progressBarView, mContext, linearLayout, 0);
+        }else if(result_priority == 2){
+            loadFacebookBanner(result, progressBarView, mContext, linearLayout, 0);
+        }else if(result_priority == 3){
+            loadAppnextBanner(result, progressBarView, mContext, linearLayout, 0);
+        }else{
+            loadAdMobBanner(result, progressBarView, mContext, linearLayout, 0);
+        }
+    }
+
+    /**
+     * Inflates a placeholder container, adds it to linearLayout at once, and fills it when the ad
+     * loads. On error the container is removed and a large banner is requested instead. Offline
+     * calls return before anything is added.
+     */
+    public void loadAppnextNativeAd(String result, View progressBarView,  Context mContext, LinearLayout linearLayout, int attempt){
+        if(!isNetworkAvailable()){
+            return;
+        }
+        LayoutInflater layoutInflater = LayoutInflater.from(mContext);
+        // "home" and "btn" use the home layout. Any other value, including null or empty, uses the
+        // default layout.
+        if(result != null && !result.isEmpty()){
+            if(result.equals("home") || result.equals("btn")){
+                appnextNativeContainer = (RelativeLayout) layoutInflater.inflate(R.layout.appnext_native_home_ad, linearLayout, false);
+            }else{
+                appnextNativeContainer = (RelativeLayout) layoutInflater.inflate(R.layout.appnext_native_ad, linearLayout, false);
+            }
+        }else{
+            appnextNativeContainer = (RelativeLayout) layoutInflater.inflate(R.layout.appnext_native_ad, linearLayout, false);
+        }
+        linearLayout.addView(appnextNativeContainer);
+       appnextNativeAdView =  appnextNativeContainer.findViewById(R.id.na_view);
+        appnextIconView =  appnextNativeContainer.findViewById(R.id.na_icon);
+        appnextTitleView =  appnextNativeContainer.findViewById(R.id.na_title);
+        appnextMediaView =  appnextNativeContainer.findViewById(R.id.na_media);
+        appnextProgressBar = appnextNativeContainer.findViewById(R.id.progressBar);
+        appnextInstallButton = appnextNativeContainer.findViewById(R.id.install);
+            appnextRatingView = appnextNativeContainer.findViewById(R.id.rating);
+            appnextDescriptionView = appnextNativeContainer.findViewById(R.id.description);
+
+            // Only the install button and the media view are registered as clickable.
+            appnextClickableViews = new ArrayList();
+            appnextClickableViews.add(appnextInstallButton);
+            appnextClickableViews.add(appnextMediaView);
+        NativeAd nativeAd = new NativeAd(mContext, AdConfig.appnextNativePlacementId);
+        nativeAd.setPrivacyPolicyColor(0);
+
+        nativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void adImpression(NativeAd ad) {
+                super.adImpression(ad);
+            }
+
+            @Override
+            public void onAdClicked(NativeAd ad) {
+                super.onAdClicked(ad);
+            }
+
+            @Override
+            public void onAdLoaded(NativeAd ad) {
+                super.onAdLoaded(ad);
+                if(progressBarView != null){
+                    progressBarView.setVisibility(View.GONE);
+                }
+                // appnextProgressBar is a field, so this hides the bar of the most recently
+                // inflated container.
+                appnextProgressBar.setVisibility(View.GONE);
+                ad.downloadAndDisplayImage(appnextIconView, ad.getIconURL());
+                appnextTitleView.setText(ad.getAdTitle());
+                ad.setMediaView(appnextMediaView);
+                appnextRatingView.setText(ad.getStoreRating());
+                appnextDescriptionView.setText(ad.getAdDescription());
+                ad.registerClickableViews(appnextClickableViews);
+                ad.setNativeAdView(appnextNativeAdView);
+
+            }
+
+            @Override
+            public void onError(NativeAd ad, AppnextError appnextError) {
+                super.onError(ad, appnextError);
+                appnextProgressBar.setVisibility(View.GONE);
+                if(appnextNativeContainer != null){
+                    linearLayout.removeView(appnextNativeContainer);
+                }
+                Log.e("appnext Native", "onError: "+appnextError.getErrorMessage().toString());
+                // Starts a new attempt 0 banner chain and advances the cycle. "LARGE_BANNER" only
+                // changes the size if the rotation lands on Appnext, since the AdMob and Facebook
+                // banners use fixed sizes.
+                loadBannerByPriority("LARGE_BANNER", progressBarView, mContext, linearLayout);
+            }
+        });
+
+        NativeAdRequest request = new NativeAdRequest();
+                // Static-only caching, with short, low-quality video.
+                request.setCachingPolicy(NativeAdRequest.CachingPolicy.STATIC_ONLY)
+                .setCreativeType(NativeAdRequest.CreativeType.ALL)
+                .setVideoLength(NativeAdRequest.VideoLength.SHORT)
+                .setVideoQuality(NativeAdRequest.VideoQuality.LOW);
+
+        nativeAd.loadAd(request);
+    }
+
+    /**
+     * Checks always run in a fixed order: Facebook, then Appnext, then AdMob, regardless of which
+     * priority loaded them. The reload runs before the checks and replaces the field of the
+     * network it picks with a new, unloaded instance.
+     */
+    public void showInterstitialAd(){
+        Log.e("ContentValues", "showInterstitialAd: " );
+        if(canShowInterstitial){
+            reloadInterstitialAd();
+            if(facebookInterstitial != null && facebookInterstitial.b()){
+                facebookInterstitial.c();
+                canShowInterstitial = false;
+            }else if(appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {
+                appnextInterstitial.showAd();
+                // Only Appnext shows are counted. The count decides setBackButtonCanClose in
+                // loadAppnextInterstitial.
+                AdConfig.interstitialShownCount ++;
+                canShowInterstitial = false;
+
+            }else if(admobInterstitial != null && admobInterstitial.a()){
+                admobInterstitial.b();
+                canShowInterstitial = false;
+            }
+            // cooldownTimer is created in onCreate. Starting it sets canShowInterstitial back to
+            // true after interstitialCooldownMs (30000 ms, i.e. 30 s, with the current config).
+            if(!canShowInterstitial){
+                cooldownTimer.start();
+            }
+        }
+    }
+
+    public void reloadInterstitialAd(){
+        Log.e("ContentValues", "reloadInterstitialAd: Reload Callded" );
+        loadInterstitialAd(0);
+    }
+
+    /**
+     * Creates and requests a new Facebook interstitial on each call. An error on attempt 0 retries
+     * once through the rotation.
+     */
+    public void loadFacebookInterstitial(int attempt) {
+        facebookInterstitial = new com.facebook.ads.i(this, AdConfig.facebookInterstitialPlacementId);
+        facebookInterstitial.a();
+        facebookInterstitial.a(new k() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+                // Ad error callback
+                if(attempt == 0){
+                    loadInterstitialAd(1);
+                }
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+            }
+        });
+
+    }
+
+    /**
+     * setBackButtonCanClose is called only when interstitialShownCount is not a multiple of
+     * interstitialFrequency. With the count starting at 1 and a frequency of 10, counts 1 to 9 let
+     * back close the ad and count 10 does not. A frequency of 0 would throw ArithmeticException.
+     */
+    public void loadAppnextInterstitial(int attempt){
+        appnextInterstitial = new Interstitial(this, AdConfig.appnextInterstitialPlacementId);
+        if(AdConfig.interstitialShownCount % AdConfig.interstitialFrequency != 0){
+            appnextInterstitial.setBackButtonCanClose(true);
+        }
+        appnextInterstitial.loadAd();
+
+        // An error on attempt 0 retries once through loadInterstitialAd(1). Attempt 1 ends the
+        // chain.
+        appnextInterstitial.setOnAdErrorCallback(new OnAdError() {
+            @Override
+            public void adError(String s) {
+                if(attempt == 0){
+                    loadInterstitialAd(1);
+                }
+            }
+        });
+    }
+
+    /**
+     * Adds the banner view before the request, so it takes its place in linearLayout while
+     * loading. On failure it removes the view and tries Appnext once; attempt 1 stops the chain.
+     * Offline calls return without adding anything.
+     */
+    public void loadAdMobBanner(String result, View progressBarView, Context mContext, LinearLayout linearLayout, int attempt){
+        if(!isNetworkAvailable()){
+            return;
+        }
+        admobBanner = new e_2(mContext);
+        admobBanner.setAdSize(com.google.android.gms.ads.d_2.g);
+        admobBanner.setAdUnitId(AdConfig.admobBannerId);
+        com.google.android.gms.ads.c_2.a_2 builder;
+        builder = new com.google.android.gms.ads.c_2.a_2().b(AdConfig.admobTestDeviceId);
+        com.google.android.gms.ads.c_2 request = builder.a();
+        linearLayout.addView(admobBanner);
+        admobBanner.a(request);
+        admobBanner.setAdListener(new com.google.android.gms.ads.a_2(){
+            @Override
+            public void a(int i) {
+                // admobBanner is a field. If another banner load ran in the meantime, this acts on
+                // that newer view.
+                if(admobBanner != null) {
+                    admobBanner.c();
+                    linearLayout.removeView(admobBanner);
+                    if (attempt == 0) {
+                        loadAppnextBanner(result, progressBarView, mContext, linearLayout, 1);
+                    }
+                }
+            }
+
+            @Override
+            public void b() {
+                if(progressBarView != null) {
+                    progressBarView.setVisibility(View.GONE);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Adds and requests a Facebook banner. On failure it removes the banner and tries Appnext
+     * once. result only reaches the Appnext fallback.
+     */
+    public void loadFacebookBanner(String result, View progressBarView,Context mContext, LinearLayout linearLayout, int attempt){
+
+        facebookBanner = new com.facebook.ads.g(mContext, AdConfig.facebookBannerPlacementId, com.facebook.ads.f.c);
+        linearLayout.addView(facebookBanner);
+
+        // Request an ad
+        facebookBanner.a();
+        facebookBanner.setAdListener(new com.facebook.ads.d_2() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+                if(progressBarView != null) {
+                    progressBarView.setVisibility(View.GONE);
+                }
+            }
+
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+                if(facebookBanner != null) {
+                    facebookBanner.b();
+                    linearLayout.removeView(facebookBanner);
+                    if (attempt == 0) {
+                        loadAppnextBanner(result, progressBarView, mContext, linearLayout, 1);
+                    }
+                }
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+
+            }
+
+
+        });
+    }
+
+    /**
+     * "LARGE_BANNER" and "MEDIUM_RECTANGLE" pick those sizes; anything else, including null, gives
+     * the standard banner. A failure on attempt 0 falls back to AdMob with attempt 1, so AdMob and
+     * Appnext never alternate more than once.
+     */
+    public void loadAppnextBanner(String result, View progressBarView,  Context mContext, LinearLayout linearLayout, int attempt){
+        appnextBanner = new BannerView(mContext);
+        appnextBanner.setPlacementId(AdConfig.appnextBannerPlacementId);
+        if(result != null && result.equals("LARGE_BANNER")) {
+            appnextBanner.setBannerSize(BannerSize.LARGE_BANNER);
+        }else if(result != null && result.equals("MEDIUM_RECTANGLE")){
+            appnextBanner.setBannerSize(BannerSize.MEDIUM_RECTANGLE);
+        }else{
+            appnextBanner.setBannerSize(BannerSize.BANNER);
+        }
+
+        linearLayout.addView(appnextBanner);
+        BannerAdRequest bannerAdRequest = new BannerAdRequest();
+        appnextBanner.loadAd(bannerAdRequest);
+        appnextBanner.setBannerListener(new BannerListener() {
+            @Override
+            public void onError(AppnextError appnextError) {
+                super.onError(appnextError);
+                if(appnextBanner != null) {
+                    appnextBanner.destroy();
+                    linearLayout.removeView(appnextBanner);
+                    if (attempt == 0) {
+                        loadAdMobBanner(result, progressBarView, mContext, linearLayout, 1);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onAdLoaded(String s) {
+                super.onAdLoaded(s);
+                if(progressBarView != null) {
+                    progressBarView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    /**
+     * Created on first use and cached in a static field. It depends on onCreate having set
+     * analyticsFactory.
+     */
+    public synchronized com.google.android.gms.analytics.h getTracker() {
+        if (tracker == null) // To only get the tracker once
+            tracker = analyticsFactory.a(R.xml.global_tracker);
+        return tracker;
+    }
+
+    public int getNativePriority(){
+        int result = 0;
+        AdConfig.priorityCycleIndex ++;
+        if(AdConfig.priorityCycleIndex == 1){
+            result = AdConfig.nativePriorityFirst;
+        }else if(AdConfig.priorityCycleIndex == 2){
+            result = AdConfig.nativePrioritySecond;
+        }else if(AdConfig.priorityCycleIndex == 3){
+            result = AdConfig.nativePriorityThird;
+        }else{
+            result = AdConfig.nativePriorityFirst;
+        }
+        if(AdConfig.priorityCycleIndex == 3) {
+            AdConfig.priorityCycleIndex = 0;
+        }
+        return result;
+    }
+
+    public int getBannerPriority(){
+        int result = 0;
+        AdConfig.priorityCycleIndex ++;
+        if(AdConfig.priorityCycleIndex == 1){
+            result = AdConfig.bannerPriorityFirst;
+        }else if(AdConfig.priorityCycleIndex == 2){
+            result = AdConfig.bannerPrioritySecond;
+        }else if(AdConfig.priorityCycleIndex == 3){
+            result = AdConfig.bannerPriorityThird;
+        }else{
+            result = AdConfig.bannerPriorityFirst;
+        }
+        if(AdConfig.priorityCycleIndex == 3) {
+            AdConfig.priorityCycleIndex = 0;
+        }
+        return result;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Wipes every default shared preference on each process start, so values stored there only
+        // last until the process is recreated.
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.clear();
+        editor.commit();
+
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("Metropolis-Regular.otf")
+                .setFontAttrId(R.attr.fontPath)
+                .build()
+        );
+
+        aj.b(this).a(new NotificationHandler()).a(true).a();
+        // getInstance returns null until this line runs.
+        instance = this;
+        Appnext.init(this);
+        c.e.a(this);
+        analyticsFactory = com.google.android.gms.analytics.d_2.a((Context) this);
+        com.google.android.gms.ads.i.a(this, AdConfig.admobAppId);
+        // Started at once, so the flag is also set to true interstitialCooldownMs after launch; it
+        // is already true at first. showInterstitialAd depends on this field being created here.
+        cooldownTimer = new CountDownTimer(AdConfig.interstitialCooldownMs, 1000L) {
+            @Override
+            public void onTick(long progress) {
+            }
+
+            @Override
+            public void onFinish() {
+                canShowInterstitial =  true;
+            }
+        }.start();
+        // The startup load takes step 1 of the rotation, i.e. interstitialPriorityFirst.
+        loadInterstitialAd(0);
+    }
+
+    /**
+     * Handles a notification opened from the Android status bar.
+     */
+    private class NotificationHandler implements aj.j {
+        /**
+         * @param result The opened notification and the chosen action.
+         */
+        @Override
+        public void a(ac result) {
+            ab.a_2 actionType = result.b.a;
+            JSONObject data = result.a.d.f;
+            Intent iii = null;
+            // With custom data, both videoId and videoTitle must be present to open the video
+            // directly; otherwise MainActivity opens plainly. If reading either key throws, that
+            // value stays null and the plain path is taken.
+            if(data != null) {
+                Log.e("OneSignalExample", "OneSignal App Notification in JSON Format: " + new com.google.a.e().a(data));
+                String videoId = null, videoTitle = null;
+                try {
+                    if (data.has("videoId")) {
+                        videoId = data.getString("videoId");
+                    }
+
+                    if (data.has("videoTitle")) {
+                        videoTitle = data.getString("videoTitle");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (videoId != null && videoTitle != null) {
+                    Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                    i.putExtra("VIDEO_ID", videoId);
+                    // The thumbnail path puts the video id between "vi/" and "/mqdefault.jpg".
+                    i.putExtra("IMG", "https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg");
+                    i.putExtra("VIDEO_TITLE", videoTitle);
+                    i.setFlags(268435456);
+                    startActivity(i);
+                } else {
+                    iii = new Intent(getApplicationContext(), MainActivity.class);
+                }
+            }else{
+                // Without custom data, a launch URL opens in a VIEW intent; with no URL,
+                // MainActivity opens.
+                Log.e("OneSignalExample", "OneSignal App notification.payload.launchURL: " + result.a.d.k);
+                if(result.a.d.k != null){
+                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(result.a.d.k));
+                    // started from the application context, so it needs a new task
+                    viewIntent.setFlags(268435456);
+                    startActivity(viewIntent);
+                } else{
+                    iii = new Intent(getApplicationContext(), MainActivity.class);
+                }
+            }
+            // Only the fallback paths reach here. The direct video and URL launches have already
+            // started their own activity.
+            if(iii !=  null) {
+                iii.setFlags(268566528);
+                startActivity(iii);
+            }
+        }
+    }
+}
