@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      */
     public void fetchAppSettings() {
 
-        apiService = ApiClient.create(ApiService.class, ApiConstants.BASE_URL);
+        apiService = ApiClient.createService(ApiService.class, ApiConstants.BASE_URL);
         Call<ResponseBody> call = apiService.getAppSettings();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      */
     public void fetchMoreApps() {
 
-        apiService = ApiClient.create(ApiService.class, ApiConstants.BASE_URL);
+        apiService = ApiClient.createService(ApiService.class, ApiConstants.BASE_URL);
         Call<ArrayList<MoreApp>> call = apiService.getMoreApps();
         call.enqueue(new Callback<ArrayList<MoreApp>>() {
             @Override
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // One spring drives all eight touchable views registered below.
         spring = springSystem.createSpring();
         SpringConfig config = spring.getSpringConfig();
-        config.a = 10;
+        config.tension = 10;
         spring.setSpringConfig(config);
         requestPermissions();
         fileHelper.start();
@@ -514,9 +514,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         if (intent != null) {
             videoId = intent.getStringExtra("VIDEO_ID");
             videoTitle = intent.getStringExtra("VIDEO_TITLE");
-            startActivity(new Intent(this, PlayVideoPlayerNew.class).putExtra("IS_FULL_SCREEN", "0").
-                    putExtra("ID", videoId)
-                    .putExtra("TITLE", videoTitle));
+            // As in onCreate, only an intent with both the id and the title opens the player.
+            if (videoId != null && videoTitle != null) {
+                startActivity(new Intent(this, PlayVideoPlayerNew.class).putExtra("IS_FULL_SCREEN", "0").
+                        putExtra("ID", videoId)
+                        .putExtra("TITLE", videoTitle)
+                        .putExtra("query", "Top Popular Video Status"));
+            }
         }
     }
 
@@ -555,25 +559,25 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
-                spring.h();
+                spring.removeAllListeners();
                 // scale the touched view down as the spring value grows
-                spring.a(new SimpleSpringListener() {
+                spring.addListener(new SimpleSpringListener() {
                     @Override
-                    public void a(Spring s) {
+                    public void onSpringUpdate(Spring s) {
                         // With a value of 1 the view shrinks to 0.93 of its size, and at 0 it is
                         // back to 1.0.
-                        float v1 = 1 - (float) (0.07 * s.c());
+                        float v1 = 1 - (float) (0.07 * s.getCurrentValue());
                         v.setScaleX(v1);
                         v.setScaleY(v1);
                     }
                 });
-                spring.a(1);
+                spring.setEndValue(1);
                 break;
             case MotionEvent.ACTION_MOVE:
 
                 break;
             case MotionEvent.ACTION_UP:
-                spring.a(0);
+                spring.setEndValue(0);
                 final Handler handler = new Handler();
 
                 // The 375 ms delay lets the release animation play before the next screen opens.
@@ -624,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 break;
             // A cancelled gesture releases the spring but, unlike ACTION_UP, posts no navigation.
             case MotionEvent.ACTION_CANCEL:
-                spring.a(0);
+                spring.setEndValue(0);
                 break;
             default:
                 return true;

@@ -2,11 +2,11 @@ package com.talsavan.funnyvideo.activities;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Shows an "Images" tab and a "Text" tab for one category and language. Both are built with the
  * same cat_id and lang_id.
  */
-public class AllTypeStatusActivity extends c_2 {
+public class AllTypeStatusActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -36,41 +36,41 @@ public class AllTypeStatusActivity extends c_2 {
      * fragments and titles are parallel lists. addFragment keeps them the same length, and pages
      * appear in the order addFragment is called.
      */
-    class TabPagerAdapter extends s {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<j> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(o fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // fragment for the page at the position
         @Override
-        public j a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        public void addFragment(j fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         // number of pages
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         // tab title for the page at the position
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // One Bundle instance goes to both fragments. It holds the ids as they are when this
         // method runs.
         Bundle args = new Bundle();
@@ -78,11 +78,11 @@ public class AllTypeStatusActivity extends c_2 {
         args.putString("lang_id", langId);
 
         ImageStatusFragment imageLayout = new ImageStatusFragment();
-        imageLayout.g(args);
+        imageLayout.setArguments(args);
         adapter.addFragment(imageLayout, "Images");
 
         TextStatusFragment textLayout = new TextStatusFragment();
-        textLayout.g(args);
+        textLayout.setArguments(args);
         adapter.addFragment(textLayout, "Text");
 
         viewPager.setAdapter(adapter);
@@ -99,10 +99,10 @@ public class AllTypeStatusActivity extends c_2 {
             title = getIntent().getExtras().getString("title");
         }
         toolbar.setTitle(title);
-        a(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

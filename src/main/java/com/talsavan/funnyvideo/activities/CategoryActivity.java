@@ -2,29 +2,30 @@ package com.talsavan.funnyvideo.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.adapters.CategoryAdapter;
 import com.talsavan.funnyvideo.adapters.LanguageAdapter;
 import com.talsavan.funnyvideo.api.ApiClient;
 import com.talsavan.funnyvideo.api.ApiConstants;
 import com.talsavan.funnyvideo.api.ApiService;
+import com.talsavan.funnyvideo.fragments.TextStatusFragment;
 import com.talsavan.funnyvideo.models.Category;
 import com.talsavan.funnyvideo.models.CategoryResponse;
 import com.talsavan.funnyvideo.utils.MyApplication;
 
-import d.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -41,7 +42,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Shows a horizontal language list read from a bundled asset and a one-column category list loaded
  * from the API, with ad placeholders mixed into the categories.
  */
-public class CategoryActivity extends c_2 {
+public class CategoryActivity extends AppCompatActivity {
     ApiService apiService;
     String adTag = "adCatA";
     private static final String TAG = CategoryActivity.class.getSimpleName();
@@ -64,13 +65,13 @@ public class CategoryActivity extends c_2 {
      */
     public void loadLanguages(){
         try {
-            String str = TextStatusActivity.readAssetFile("wishes.json", this);
-            e gson = new e();
+            String str = TextStatusFragment.readAsset("wishes.json", this);
+            Gson gson = new Gson();
             JSONArray array = null;
             array = new JSONObject(str).getJSONArray("items");
-            Type type = new com.google.a.c.a_2<List<Category>>() {
-            }.b();
-            languages = gson.a(array.toString(), type);
+            Type type = new com.google.gson.reflect.TypeToken<List<Category>>() {
+            }.getType();
+            languages = gson.fromJson(array.toString(), type);
             if (languages.size() > 0) {
                 LanguageAdapter adapter = new LanguageAdapter(CategoryActivity.this,languages);
                 languageList.setAdapter(adapter);
@@ -87,12 +88,12 @@ public class CategoryActivity extends c_2 {
      * onCreate, this shows the empty message.
      */
     public void loadCategories(){
-        apiService = ApiClient.create(ApiService.class, ApiConstants.BASE_URL);
-        apiService.getCategories().a(new d.d_2<CategoryResponse>() {
+        apiService = ApiClient.createService(ApiService.class, ApiConstants.BASE_URL);
+        apiService.getCategories().enqueue(new retrofit2.Callback<CategoryResponse>() {
             @Override
-            public void a(d.b_2<CategoryResponse> call, l<CategoryResponse> response) {
-                if (response.a()) {
-                    CategoryResponse result = response.b();
+            public void onResponse(retrofit2.Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                if (response.isSuccessful()) {
+                    CategoryResponse result = response.body();
                     categories = result.getCategories();
                 }
                 ArrayList<Category> tempCats = new ArrayList<>();
@@ -123,7 +124,7 @@ public class CategoryActivity extends c_2 {
             }
 
             @Override
-            public void a(d.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CategoryResponse> call, Throwable t) {
             }
         });
     }
@@ -135,10 +136,10 @@ public class CategoryActivity extends c_2 {
         emptyLayout = (LinearLayout) findViewById(R.id.msgLayout) ;
         errorText = (TextView) findViewById(R.id.txtError) ;
         toolbar.setTitle("Status Video Category");
-        a(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -148,7 +149,7 @@ public class CategoryActivity extends c_2 {
         }
         app = (MyApplication) getApplication();
         bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
-        app.loadBannerAd(null, null, this, bannerContainer);
+        app.loadBannerByPriority(null, null, this, bannerContainer);
         categoryList = (RecyclerView) findViewById(R.id.recyclerViewCategories);
         languageList = (RecyclerView) findViewById(R.id.recyclerViewLanguages);
         // A span count of 1 gives a single-column grid.
@@ -156,8 +157,8 @@ public class CategoryActivity extends c_2 {
         GridLayoutManager langLayoutManager = new GridLayoutManager(CategoryActivity.this, 2);
         categoryList.setLayoutManager(gridLayoutManager);
         languageList.setLayoutManager(new LinearLayoutManager(CategoryActivity.this,LinearLayoutManager.HORIZONTAL,false));
-        categoryList.setItemAnimator(new ak());
-        languageList.setItemAnimator(new ak());
+        categoryList.setItemAnimator(new DefaultItemAnimator());
+        languageList.setItemAnimator(new DefaultItemAnimator());
         // This must be set before loadCategories runs, because its callback calls
         // categories.size().
         categories = new ArrayList<Category>();

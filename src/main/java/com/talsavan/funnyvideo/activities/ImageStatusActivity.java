@@ -2,7 +2,7 @@ package com.talsavan.funnyvideo.activities;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.storage.file.FileStorage;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.adapters.OfflineImageAdapter;
 import com.talsavan.funnyvideo.api.ApiClient;
@@ -23,7 +24,7 @@ import com.talsavan.funnyvideo.api.ApiService;
 import com.talsavan.funnyvideo.utils.DailyRefreshTracker;
 import com.talsavan.funnyvideo.utils.MyApplication;
 
-import d.l;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -36,14 +37,14 @@ import org.json.JSONArray;
  * "ImageStatus_<cat>_<lang>.json". For example, cat "3" and lang "1" give "ImageStatus_3_1.json".
  * The file is fetched again when the day changes or when it is missing.
  */
-public class ImageStatusActivity extends c_2 {
+public class ImageStatusActivity extends AppCompatActivity {
     private LinearLayoutManager layoutManager;
 
     String adTag = "adImageStatusA";
     ImageView errorImage ;
     ApiService apiService;
     TextView errorText ;
-    com.d.a.b_2 cache;
+    FileStorage cache;
 
     RecyclerView listView;
     ArrayList<String> imagePaths;
@@ -63,11 +64,11 @@ public class ImageStatusActivity extends c_2 {
         // rebuild the file path from this field.
         statusTitle = typeName + "_" + catId + "_" + langId;
         Log.e("status_title", statusTitle);
-        String imageJsonPath = cache.a() + "/" + statusTitle + ".json";
+        String imageJsonPath = cache.getDirectory() + "/" + statusTitle + ".json";
 
         // use the cached file unless the day changed or it is missing
         if (!dayChecker.isDayChanged(statusTitle)) {
-            if (cache.a(imageJsonPath)) {
+            if (cache.exists(imageJsonPath)) {
                 showImages();
             } else {
                 Log.e("aaaaa", "day changed");
@@ -81,30 +82,30 @@ public class ImageStatusActivity extends c_2 {
     }
 
     void fetchImages() {
-        apiService = ApiClient.create(ApiService.class, ApiConstants.BASE_URL);
-        apiService.getImageStatus(catId, langId).a(new d.d_2<ArrayList>() {
+        apiService = ApiClient.createService(ApiService.class, ApiConstants.BASE_URL);
+        apiService.getImageStatuses(catId, langId).enqueue(new retrofit2.Callback<ArrayList>() {
             @Override
-            public void a(d.b_2<ArrayList> call, l<ArrayList> response) {
-                if (response.a()) {
-                    com.google.a.e gson = new com.google.a.e();
-                    ArrayList result = response.b();
-                    String jsonString = gson.a(result);
+            public void onResponse(retrofit2.Call<ArrayList> call, Response<ArrayList> response) {
+                if (response.isSuccessful()) {
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ArrayList result = response.body();
+                    String jsonString = gson.toJson(result);
                     // The path is built from statusTitle as it is when the response arrives, not
                     // when the request was sent.
-                    String imageJsonPath = cache.a() + "/" + statusTitle + ".json";
-                    cache.a(imageJsonPath, jsonString);
+                    String imageJsonPath = cache.getDirectory() + "/" + statusTitle + ".json";
+                    cache.writeFile(imageJsonPath, jsonString);
 
                     // Only a successful response marks the key as updated. An unsuccessful
                     // response is only logged, and a network failure shows the error.
-                    dayChecker.markUpdated(statusTitle);
+                    dayChecker.saveDay(statusTitle);
                     showImages();
                 } else {
-                    Log.e("aaaaa", "onResponse: " + response.c());
+                    Log.e("aaaaa", "onResponse: " + response.code());
                 }
             }
 
             @Override
-            public void a(d.b_2<ArrayList> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ArrayList> call, Throwable t) {
                 showError();
             }
         });
@@ -119,15 +120,15 @@ public class ImageStatusActivity extends c_2 {
     }
 
     void showImages() {
-        String imageJsonPath = cache.a() + "/" + statusTitle + ".json";
-        String respsonseString = cache.c(imageJsonPath);
+        String imageJsonPath = cache.getDirectory() + "/" + statusTitle + ".json";
+        String respsonseString = cache.readFile(imageJsonPath);
 
         try {
             JSONArray jsonArray = new JSONArray(respsonseString);
-            Type type = new com.google.a.c.a_2<ArrayList<String>>() {
-            }.b();
-            com.google.a.e gson = new com.google.a.e();
-            this.imagePaths = gson.a(jsonArray.toString(), type);
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+            }.getType();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            this.imagePaths = gson.fromJson(jsonArray.toString(), type);
         } catch (Exception e) {
             // On a parse error, imagePaths keeps its previous contents, and the code below still
             // runs.
@@ -154,7 +155,7 @@ public class ImageStatusActivity extends c_2 {
             adapter = new OfflineImageAdapter(ImageStatusActivity.this, imageList, app );
             listView.setAdapter(adapter);
             // The banner is requested only when images are shown.
-            app.loadBannerAd(null, null, this, bannerContainer);
+            app.loadBannerByPriority(null, null, this, bannerContainer);
         } else {
             showError();
         }
@@ -174,10 +175,10 @@ public class ImageStatusActivity extends c_2 {
         // The launching intent must carry extras, because "title" and "cat_id" are read without a
         // hasExtra check. langId is not read from the intent and keeps its default "1".
         toolbar.setTitle(getIntent().getExtras().getString("title"));
-        a(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -193,7 +194,7 @@ public class ImageStatusActivity extends c_2 {
         bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         imagePaths = new ArrayList<String>();
         // cache and dayChecker must exist before loadImages uses them.
-        cache = new com.d.a.b_2(getApplicationContext());
+        cache = new FileStorage(getApplicationContext());
         dayChecker = new DailyRefreshTracker(this);
         catId = getIntent().getExtras().getString("cat_id");
         loadImages();

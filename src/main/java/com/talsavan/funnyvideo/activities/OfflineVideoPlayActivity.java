@@ -27,7 +27,7 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.listeners.SwipeGestureListener;
 import com.talsavan.funnyvideo.utils.MyApplication;
@@ -48,7 +48,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class OfflineVideoPlayActivity extends AppCompatActivity  {
 
   ArrayList<String> paths;
-  @BindView
+  @BindView(R.id.img)
   ImageView img;
 
   LinearLayout bannerContainer;
@@ -56,7 +56,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
 
   String adTag = "adOfflinePlayA";
 
-  @BindView
+  @BindView(R.id.videoview)
   VideoView videoview;
   int position = 0;
   ProgressDialog progressDialog;
@@ -95,7 +95,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
         if(mediaPath.indexOf("http")>-1) {
           // Any path that contains "http" anywhere, not only as a prefix, takes this branch and
           // returns before the local decode.
-          t.a(getBaseContext()).a(mediaPath).a(img);
+          Picasso.with(getBaseContext()).load(mediaPath).into(img);
           return;
         }
         // decodeFile returns null for a file it cannot decode, and no exception reaches the catch,
@@ -223,8 +223,8 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
     mToolbar.setTitle(getIntent().getStringExtra("title"));
     setSupportActionBar(mToolbar);
     if(getSupportActionBar()!=null) {
-      getSupportActionBar().b(true);
-      getSupportActionBar().a(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

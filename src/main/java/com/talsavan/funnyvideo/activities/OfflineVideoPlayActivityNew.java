@@ -25,7 +25,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.listeners.SwipeGestureListener;
 import com.talsavan.funnyvideo.utils.MyApplication;
@@ -51,18 +51,18 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class OfflineVideoPlayActivityNew extends AppCompatActivity implements UniversalVideoView.VideoViewCallback {
 
     ArrayList<String> paths;
-    @BindView
+    @BindView(R.id.img)
     ImageView img;
 
     LinearLayout bannerContainer;
     MyApplication app;
 
 
-    @BindView
+    @BindView(R.id.videoView)
     UniversalVideoView mVideoView;
-    @BindView
+    @BindView(R.id.media_controller)
     UniversalMediaController mMediaController;
-    @BindView
+    @BindView(R.id.video_layout)
     View mVideoLayout;
 
     private boolean fullscreen;
@@ -86,7 +86,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
     int position = 0;
 
     @Override
-    public void a(MediaPlayer mp) {
+    public void onPause(MediaPlayer mp) {
 
     }
 
@@ -118,7 +118,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
                 if(mediaPath.indexOf("http")>-1) {
                     // A path containing "http" anywhere is loaded as remote and returns before the
                     // local decode.
-                    t.a(getBaseContext()).a(mediaPath).a(img);
+                    Picasso.with(getBaseContext()).load(mediaPath).into(img);
                     return;
                 }
                 Bitmap yourSelectedImage = BitmapFactory.decodeFile(mediaPath, new BitmapFactory.Options());
@@ -166,9 +166,9 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
 
                     // Only a positive saved position is passed on; 0 starts from the beginning.
                     if (seekPosition > 0) {
-                        mVideoView.a(seekPosition);
+                        mVideoView.seekTo(seekPosition);
                     }
-                    mVideoView.a();
+                    mVideoView.start();
                     mMediaController.setTitle("");
 
                 }
@@ -248,7 +248,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
     }
 
     @Override
-    public void b(MediaPlayer mp) {
+    public void onStart(MediaPlayer mp) {
 
     }
 
@@ -276,7 +276,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
     }
 
     @Override
-    public void c(MediaPlayer mp) {
+    public void onBufferingStart(MediaPlayer mp) {
 
     }
 
@@ -303,7 +303,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
     }
 
     @Override
-    public void d(MediaPlayer mp) {
+    public void onBufferingEnd(MediaPlayer mp) {
 
     }
 
@@ -319,8 +319,8 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
         mToolbar.setTitle(getIntent().getStringExtra("title"));
         setSupportActionBar(mToolbar);
         if(getSupportActionBar()!=null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -376,6 +376,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
         // The controller is attached after showMedia, but before the posted runnable sets the
         // video path.
         mVideoView.setMediaController(mMediaController);
+        mVideoView.setVideoViewCallback(this);
 
     }
 
@@ -442,20 +443,20 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
     @Override
     public void onPause() {
         super.onPause();
-        if (mVideoView != null && mVideoView.c()) {
+        if (mVideoView != null && mVideoView.isPlaying()) {
 
             // Stop video when the activity is paused.
             seekPosition = mVideoView.getCurrentPosition();
             Log.d("OfflineVideoPlayA", "onPause mSeekPosition=" + seekPosition);
-            mVideoView.b();
+            mVideoView.pause();
         }
 
     }
 
     @Override
     public void onDestroy() {
-        if (mVideoView != null && mVideoView.c()) {
-            mVideoView.b();
+        if (mVideoView != null && mVideoView.isPlaying()) {
+            mVideoView.pause();
         }
         super.onDestroy();
 

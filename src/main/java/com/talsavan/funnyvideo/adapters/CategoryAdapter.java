@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.activities.ListingActivity;
 import com.talsavan.funnyvideo.fragments.GenericViewHolder;
@@ -106,7 +106,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public void bind(RecyclerView.ViewHolder genericViewHolder, final int i) {
             final Category item = CategoryAdapter.this.items.get(i);
-            e_2.b(CategoryAdapter.this.context).a(item.getImage()).b(R.drawable.video_loading).a(R.drawable.video_loading).b().a(this.imageView);
+            Glide.with(CategoryAdapter.this.context).load(item.getImage()).placeholder(R.drawable.video_loading).error(R.drawable.video_loading).dontAnimate().into(this.imageView);
             titleView.setText(item.getName());
             genericViewHolder.itemView.setOnClickListener(new OnClickListener() {
                 @Override

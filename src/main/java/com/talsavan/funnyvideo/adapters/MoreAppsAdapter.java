@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.models.MoreApp;
 
@@ -47,7 +47,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void bindHolder(MoreAppsAdapter.MoreAppViewHolder holderItemView, int position) {
         // Icon and name are read straight by position; every entry is a real app.
-        e_2.b(this.context).a(this.items.get(position).getIconUrl()).a(holderItemView.iconView);
+        Glide.with(this.context).load(this.items.get(position).getIconUrl()).into(holderItemView.iconView);
         holderItemView.nameView.setText(this.items.get(position).getAppName());
         holderItemView.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

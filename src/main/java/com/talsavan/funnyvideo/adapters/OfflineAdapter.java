@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.activities.OfflineVideoPlayActivity;
 import com.talsavan.funnyvideo.fragments.GenericViewHolder;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * A null path marks an ad row (view type 0). Every non-null path is a video row (type 1).
  */
-public class OfflineAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     ArrayList<String> videoPaths;
@@ -39,22 +39,22 @@ public class OfflineAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
     // number of rows
     @Override
-    public int a() {
+    public int getItemCount() {
         return videoPaths.size();
     }
 
     // binds a video row; ad rows are filled when created
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        OfflineItemView mItemHolder = (OfflineItemView) holder.a;
-        if (holder.h() == 1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        OfflineItemView mItemHolder = (OfflineItemView) holder.itemView;
+        if (holder.getItemViewType() == 1) {
             mItemHolder.bindVideo(holder, position);
         }
     }
 
     // 1 for a video row, 0 for an ad row
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if(videoPaths.get(position) != null) {
             return 1;
         }else{
@@ -63,7 +63,7 @@ public class OfflineAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is passed as the layout argument. A value of 1 inflates the thumbnail row; any
         // other value builds an ad row, which starts loading its ad immediately.
         OfflineItemView mItemView = new OfflineItemView(this, context, viewType);
@@ -87,22 +87,22 @@ public class OfflineAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 adContainer = (LinearLayout) this.findViewById(R.id.mainContainer);
                 adContainer.setVisibility(View.VISIBLE);
                 TextView temp_bg = (TextView) this.findViewById(R.id.temp_bg) ;
-                if(app.getNativeAdType() == 2) {
+                if(app.getNativePriority() == 2) {
                     adFrame = (FrameLayout) this.findViewById(R.id.native_ad_frame);
                     adFrame.setVisibility(View.VISIBLE);
-                    app.loadNativeAdInFrame(null, temp_bg, context, adFrame, adContainer, 0);
+                    app.loadFacebookNativeAdInFrame(null, temp_bg, context, adFrame, adContainer, 0);
                 }else{
-                    app.loadNativeAd(null, temp_bg, context, adContainer);
+                    app.loadNativeAdByPriority(null, temp_bg, context, adContainer);
                 }
             }
 
         }
 
-        public void bindVideo(RecyclerView.x holder, final int position) {
+        public void bindVideo(RecyclerView.ViewHolder holder, final int position) {
             try {
                 // Any exception while loading the thumbnail is swallowed, so the click listener
                 // below is still attached.
-                e_2.b(context).a(videoPaths.get(position)).a(thumbnail);
+                Glide.with(context).load(videoPaths.get(position)).into(thumbnail);
             }catch (Exception e){
 
             }
@@ -110,7 +110,7 @@ public class OfflineAdapter extends RecyclerView.a_2<RecyclerView.x> {
             // The listener is set again on every bind, capturing the position at that moment. The
             // extras carry the full list with its null ad entries, and position indexes that list,
             // not a list of videos only.
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.activities.OfflineVideoPlayActivity;
 import com.talsavan.funnyvideo.fragments.GenericViewHolder;
@@ -94,7 +94,7 @@ public class OfflineImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(RecyclerView.ViewHolder genericViewHolder, final int position) {
             // A failing thumbnail load is ignored, so the click listener below is still attached.
             try {
-                e_2.b(OfflineImageAdapter.this.context).a(OfflineImageAdapter.this.items.get(position)).a(this.imageView);
+                Glide.with(OfflineImageAdapter.this.context).load(OfflineImageAdapter.this.items.get(position)).into(this.imageView);
             } catch (Exception e2) {
             }
             genericViewHolder.itemView.setOnClickListener(new OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.MainActivity;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.activities.OfflineVideoPlayActivity;
@@ -114,7 +114,7 @@ public class OfflineMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 // A failing thumbnail load is swallowed, so the title, label and click handler are
                 // still set.
-                e_2.b(OfflineMediaAdapter.this.context).a(OfflineMediaAdapter.this.items.get(position)).a().c().a(this.imageView);
+                Glide.with(OfflineMediaAdapter.this.context).load(OfflineMediaAdapter.this.items.get(position)).centerCrop().crossFade().into(this.imageView);
             } catch (Exception e2) {
             }
             // Calendar.getInstance() is the current time, so the label shows when the row was

@@ -36,7 +36,7 @@ import java.util.Locale;
  * Rows whose QuoteItem has null text are ad rows (view type 0). Every other row is a quote row
  * (type 1). The list must already contain those placeholder items.
  */
-public class QuoteAdapter extends RecyclerView.a_2 <RecyclerView.x> implements Filterable {
+public class QuoteAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder> implements Filterable {
     /**
      * This field is static, so every QuoteAdapter instance shares one color sequence, and it
      * continues across rebinds. A row's color depends on the order rows are bound, not on its
@@ -65,23 +65,23 @@ public class QuoteAdapter extends RecyclerView.a_2 <RecyclerView.x> implements F
 
     // number of rows
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     // binds a quote row; ad rows are filled when created
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        QuoteAdapter.QuoteItemView mItemHolder = (QuoteAdapter.QuoteItemView) holder.a;
-        if (holder.h() == 1) {
+        QuoteAdapter.QuoteItemView mItemHolder = (QuoteAdapter.QuoteItemView) holder.itemView;
+        if (holder.getItemViewType() == 1) {
             mItemHolder.bindQuote(holder, position);
         }
     }
 
     // 1 for a quote row, 0 for an ad row
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if(items.get(position).getText() != null) {
             return 1;
         }else{
@@ -90,7 +90,7 @@ public class QuoteAdapter extends RecyclerView.a_2 <RecyclerView.x> implements F
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is passed as the layout argument. A value of 1 builds a quote row; any other
         // value builds an ad row.
         QuoteAdapter.QuoteItemView mItemView = new QuoteAdapter.QuoteItemView(this, context, viewType);
@@ -135,18 +135,18 @@ public class QuoteAdapter extends RecyclerView.a_2 <RecyclerView.x> implements F
                 // The ad is requested once per created view, not per bind, so a recycled ad row
                 // keeps the ad it already loaded. Native ad type 2 loads into the frame; any other
                 // type loads into the container.
-                if(app.getNativeAdType() == 2) {
+                if(app.getNativePriority() == 2) {
                     adFrame = (FrameLayout) this.findViewById(R.id.native_ad_frame);
                     adFrame.setVisibility(View.VISIBLE);
-                    app.loadNativeAdInFrame(null, temp_bg, context, adFrame, adContainer, 0);
+                    app.loadFacebookNativeAdInFrame(null, temp_bg, context, adFrame, adContainer, 0);
                 }else{
-                    app.loadNativeAd(null, temp_bg, context, adContainer);
+                    app.loadNativeAdByPriority(null, temp_bg, context, adContainer);
                 }
             }
 
         }
 
-        public void bindQuote(RecyclerView.x holder, final int position) {
+        public void bindQuote(RecyclerView.ViewHolder holder, final int position) {
 
             final QuoteItem quoteItem = items.get(position);
 

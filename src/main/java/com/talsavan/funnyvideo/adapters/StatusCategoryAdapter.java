@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.activities.AllTypeStatusActivity;
 import com.talsavan.funnyvideo.fragments.GenericViewHolder;
@@ -107,7 +107,7 @@ public class StatusCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public void bind(RecyclerView.ViewHolder genericViewHolder, final int i) {
             final ImageStatusItem item = StatusCategoryAdapter.this.items.get(i);
-            e_2.b(StatusCategoryAdapter.this.context).a(item.getImageUrl()).b(R.drawable.placeholder).a(R.drawable.placeholder).b().a(this.imageView);
+            Glide.with(StatusCategoryAdapter.this.context).load(item.getImageUrl()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).dontAnimate().into(this.imageView);
             titleView.setText(item.getName());
             genericViewHolder.itemView.setOnClickListener(new OnClickListener() {
                 @Override

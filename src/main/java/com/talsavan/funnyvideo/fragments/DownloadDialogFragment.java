@@ -1,6 +1,6 @@
 package com.talsavan.funnyvideo.fragments;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
 import android.animation.Animator;
 import android.annotation.SuppressLint;
@@ -20,6 +20,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -32,19 +33,19 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.R;
-import com.talsavan.funnyvideo.b.BannerAdListener;
+import com.talsavan.funnyvideo.listeners.BannerAdListener;
 import com.talsavan.funnyvideo.c.ProgressInfo;
-import com.talsavan.funnyvideo.d.AdApi;
-import com.talsavan.funnyvideo.d.ApiComponent;
+import com.talsavan.funnyvideo.api.AdApi;
+import com.talsavan.funnyvideo.api.ApiComponent;
 import com.talsavan.funnyvideo.utils.ConnectionChecker;
 import com.talsavan.funnyvideo.utils.ExtractionMeta;
 import com.talsavan.funnyvideo.utils.MyApplication;
 import com.talsavan.funnyvideo.utils.VideoItem;
 import com.talsavan.funnyvideo.utils.VideoLinkFetcher;
 
-import d.l;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -60,7 +61,7 @@ import java.util.Locale;
  * rule into a folder named after the app, then shares the file using the target chosen by
  * shareTarget.
  */
-public class DownloadDialogFragment extends android.support.design.widget.d_2
+public class DownloadDialogFragment extends android.support.design.widget.BottomSheetDialogFragment
         implements BannerAdListener {
     @BindView(R.id.cardDownload)
     CardView cardDownload;
@@ -86,8 +87,8 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
     private RefreshHelper refreshHelper;
     MyApplication app;
 
-    private final AdApi apiService = ApiComponent.getClient().a(AdApi.class);
-    private d.b_2<ad> downloadCall;
+    private final AdApi apiService = ApiComponent.getClient().create(AdApi.class);
+    private retrofit2.Call<ResponseBody> downloadCall;
     /**
      * Fractional megabytes, written by the background loop and read by the UI runnable. For
      * 5,767,168 bytes totalMbExact is 5.5 while totalMb truncates to 5.
@@ -97,7 +98,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
     LinearLayout bannerContainer;
 
     /**
-     * These bundle keys must match the ones read back in b(Bundle).
+     * These bundle keys must match the ones read back in onCreate(Bundle).
      */
     public static DownloadDialogFragment newInstance(String linkUrl, String title,int shareTarget) {
         DownloadDialogFragment messageDialog = new DownloadDialogFragment();
@@ -105,7 +106,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
         bundle.putString("LINK", linkUrl);
         bundle.putString("TITLE", title);
         bundle.putInt("INDEX", shareTarget);
-        messageDialog.g(bundle);
+        messageDialog.setArguments(bundle);
         return messageDialog;
     }
 
@@ -113,32 +114,32 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
     private void shareVideo(final VideoItem videoItem) {
         // This path must be built the same way as in startDownload and saveVideo (same folder,
         // title plus format extension), or the shared file differs from the one written.
-        final File file = new File(new File(Environment.getExternalStorageDirectory() + "/" + n().getString(R.string.app_name)), videoTitle + "." + videoItem.getFormat().getExtension());
+        final File file = new File(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name)), videoTitle + "." + videoItem.getFormat().getExtension());
 
         // Sharing waits for the media scan to complete. Toasts go through runOnUiThread because
         // this callback may arrive off the UI thread.
-        MediaScannerConnection.scanFile(m(), new String[]{file.toString()}, null,
+        MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        m().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(m(), "Ready to share", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Ready to share", Toast.LENGTH_SHORT).show();
                                 app.showInterstitialAd();
                             }
                         });
 
-                        String shareText = "\n\n" + a(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + m().getPackageName().toLowerCase(Locale.ENGLISH);
+                        String shareText = "\n\n" + getString(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName().toLowerCase(Locale.ENGLISH);
                         // The authority must match the declared FileProvider, and the file must
                         // lie under its configured paths. Otherwise FileProvider throws
                         // IllegalArgumentException.
-                        Uri bmpUri = FileProvider.a(m(), "com.talsavan.funnyvideo.provider", file);
+                        Uri bmpUri = FileProvider.getUriForFile(getActivity(), "com.talsavan.funnyvideo.provider", file);
                         // Each branch turns an ActivityNotFoundException from starting the chooser
                         // into a toast instead of a crash.
                         if (shareTarget == 1) {
                             try {
-                                b();
+                                dismiss();
                                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                                 whatsappIntent.setPackage("com.whatsapp");
                                 whatsappIntent.setType("video/*");
@@ -146,68 +147,68 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
                                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                                a(Intent.createChooser(whatsappIntent, "Share Video Status"));
+                                startActivity(Intent.createChooser(whatsappIntent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
                                 // WhatsApp not installed
-                                m().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(m(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         } else if (shareTarget == 2) {
                             try {
-                                b();
+                                dismiss();
                                 Intent instgramIntent = new Intent(Intent.ACTION_SEND);
                                 instgramIntent.setPackage("com.instagram.android");
                                 instgramIntent.setType("video/*");
                                 instgramIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                                 instgramIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                                 instgramIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                                a(Intent.createChooser(instgramIntent, "Share Video Status"));
+                                startActivity(Intent.createChooser(instgramIntent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
                                 // Instagram not installed
-                                m().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(m(), "Instagram not installed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Instagram not installed", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         } else if (shareTarget == 4) {
                             try {
-                                b();
+                                dismiss();
                                 Intent instgramIntent = new Intent(Intent.ACTION_SEND);
                                 instgramIntent.setPackage("com.facebook.katana");
                                 instgramIntent.setType("video/*");
                                 instgramIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                                 instgramIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                                 instgramIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                                a(Intent.createChooser(instgramIntent, "Share Video Status"));
+                                startActivity(Intent.createChooser(instgramIntent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
                                 // Facebook not installed
-                                m().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(m(), "Facebook not installed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Facebook not installed", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         } else {
                             try {
-                                b();
+                                dismiss();
                                 Intent overFlowIntent = new Intent(Intent.ACTION_SEND);
                                 overFlowIntent.setType("video/*");
                                 overFlowIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                                 overFlowIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                                 overFlowIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                                a(Intent.createChooser(overFlowIntent, "Share Video Status"));
+                                startActivity(Intent.createChooser(overFlowIntent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
-                                m().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(m(), "Something wrong !", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Something wrong !", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -221,7 +222,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
      * user.
      */
     private void startDownload(String linkUrl, final String title) {
-        new VideoLinkFetcher(m()) {
+        new VideoLinkFetcher(getActivity()) {
             @Override
             public void onExtractionComplete(SparseArray<VideoItem> bestVideo, ExtractionMeta meta) {
                 boolean isNotFound = true;
@@ -245,7 +246,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
                     if (!isNotFound) {
                         Log.e("url", videoItem.getUrl());
 
-                        File filolder = new File(Environment.getExternalStorageDirectory() + "/" + n().getString(R.string.app_name));
+                        File filolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
                         if (!filolder.exists()) {
                             filolder.mkdirs();
                         }
@@ -259,7 +260,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
                         if (myFilePath.exists()) {
                             shareVideo(videoItem);
                         } else {
-                            saveVideo(videoItem, title, m());
+                            saveVideo(videoItem, title, getActivity());
                         }
                     }
                 }
@@ -298,7 +299,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
                 int dy = Math.max(cy, myView.getHeight() - cy);
                 float finalRadius = (float) Math.hypot(dx, dy);
 
-                Animator animator = io.codetail.a.b_2.a(myView, cx, cy, 0, finalRadius);
+                Animator animator = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, finalRadius);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(500);
                 animator.start();
@@ -307,20 +308,20 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialogfragment_download_status, null);
         // Bound fields stay null until this binding runs.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
-        // app must already be set here; it is assigned in b(Bundle).
-        app.loadBannerByPriority("LARGE_BANNER", null, k(), bannerContainer);
+        // app must already be set here; it is assigned in onCreate(Bundle).
+        app.loadBannerByPriority("LARGE_BANNER", null, getContext(), bannerContainer);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         animateReveal(view);
         // The download starts only once the view exists, because progress updates write to the
         // bound text views.
@@ -332,7 +333,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
      * ConnectionChecker reports no connection, nothing happens.
      */
     public void saveVideo(final VideoItem videoItem, final String title, final Context context) {
-        File filolder = new File(Environment.getExternalStorageDirectory() + "/" + n().getString(R.string.app_name));
+        File filolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
         if (!filolder.exists()) {
             filolder.mkdirs();
         }
@@ -347,12 +348,12 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
 
         if (ConnectionChecker.isConnected()) {
             downloadCall = apiService.downloadFile(videoItem.getUrl());
-            downloadCall.a(new d.d_2<ad>() {
+            downloadCall.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void a(d.b_2<ad> call, final l<ad> response) {
-                    // Unless response.a() holds, nothing is written; the failure callback below
-                    // only logs.
-                    if (response.a()) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    // Unless response.isSuccessful() holds, nothing is written; the failure
+                    // callback below only logs.
+                    if (response.isSuccessful()) {
                         new AsyncTask<Void, Integer, Void>() {
                             @Override
                             protected Void doInBackground(Void... voids) {
@@ -362,11 +363,11 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
                                 // about 2,560.
                                 byte data[] = new byte[4096];
 
-                                b(false);
-                                long fileSize = response.b().b();
+                                setCancelable(false);
+                                long fileSize = response.body().contentLength();
 
-                                InputStream input = new BufferedInputStream(response.b().c(), 8192);
-                                File file = new File(Environment.getExternalStorageDirectory() + "/" + n().getString(R.string.app_name));
+                                InputStream input = new BufferedInputStream(response.body().byteStream(), 8192);
+                                File file = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }
@@ -405,7 +406,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
                                         progressInfo.setDownloadedSize((int) megabytes);
                                         progressInfo.setProgress(progress);
 
-                                        m().runOnUiThread(new Runnable() {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // The MB fields are read when the runnable runs,
@@ -448,7 +449,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
                 }
 
                 @Override
-                public void a(d.b_2<ad> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     t.printStackTrace();
                 }
 
@@ -457,38 +458,38 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // style 1: dialog without a title
-        a(1, R.style.MyDialog);
-        linkUrl = i().getString("LINK");
-        videoTitle = i().getString("TITLE");
-        shareTarget = i().getInt("INDEX");
+        setStyle(1, R.style.MyDialog);
+        linkUrl = getArguments().getString("LINK");
+        videoTitle = getArguments().getString("TITLE");
+        shareTarget = getArguments().getInt("INDEX");
 
         // refreshHelper must exist before any cancel or dismiss callback fires.
         refreshHelper = new RefreshHelper(this);
 
-        app = (MyApplication) m().getApplication();
+        app = (MyApplication) getActivity().getApplication();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
-            e_2.a(m()).a(R.drawable.nav_bg).a().c().a(scene);
+            Glide.with(getActivity()).load(R.drawable.nav_bg).centerCrop().crossFade().into(scene);
         } catch (Exception e) {
             // the background image is optional
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -508,23 +509,23 @@ public class DownloadDialogFragment extends android.support.design.widget.d_2
     }
 
     /**
-     * Holds the activity in portrait until w() runs.
+     * Holds the activity in portrait until onPause() runs.
      */
     @Override
-    public void v() {
-        super.v();
-        if (m() != null) {
-            m().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void w() {
-        super.w();
-        if (m() != null) {
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
             // This restores sensor orientation, not whatever orientation was requested before.
-            m().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.talsavan.funnyvideo.fragments;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
 import android.app.IntentService;
 import android.app.NotificationManager;
@@ -9,16 +9,16 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.c.ProgressInfo;
-import com.talsavan.funnyvideo.d.ApiClient;
-import com.talsavan.funnyvideo.d.ApiService;
+import com.talsavan.funnyvideo.api.ApiClient;
+import com.talsavan.funnyvideo.api.ApiService;
 import com.talsavan.funnyvideo.utils.ConnectionChecker;
 
-import d.l;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -34,7 +34,7 @@ import java.io.OutputStream;
  */
 public class DownloadService extends IntentService {
     private NotificationManager notificationManager;
-    private ae.d_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     private int totalMb;
     private ApiService apiService = ApiClient.createService(ApiService.class, "https://api.dailymotion.com/");
@@ -53,18 +53,18 @@ public class DownloadService extends IntentService {
 
         Log.e("GifHeaderParser", "onDownloadComplete: ");
         notificationManager.cancel(0);
-        notificationBuilder.a(0, 0, false);
-        notificationBuilder.b("File Download Completed 😎 !");
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationBuilder.setProgress(0, 0, false);
+        notificationBuilder.setContentText("File Download Completed 😎 !");
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     /**
      * Called for every chunk, reposting notification 0 each time.
      */
     private void showProgress(ProgressInfo progress) {
-        notificationBuilder.a(100, progress.getProgress(), false);
-        notificationBuilder.b("Processing file");
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationBuilder.setProgress(100, progress.getProgress(), false);
+        notificationBuilder.setContentText("Processing file");
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     /**
@@ -101,10 +101,10 @@ public class DownloadService extends IntentService {
         if (ConnectionChecker.isConnected()) {
             // downloadFile returns once the request is queued. The copy and the completion
             // notification happen later in the AsyncTask.
-            apiService.downloadFile(linkUrl).a(new d.d_2<ad>() {
+            apiService.downloadFile(linkUrl).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void a(d.b_2<ad> call, final l<ad> response) {
-                    if (response.a()) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    if (response.isSuccessful()) {
                         new AsyncTask<Void, Integer, Void>() {
                             @Override
                             protected Void doInBackground(Void... voids) {
@@ -112,9 +112,9 @@ public class DownloadService extends IntentService {
 
                                 byte data[] = new byte[4096];
 
-                                long fileSize = response.b().b();
+                                long fileSize = response.body().contentLength();
 
-                                InputStream input = new BufferedInputStream(response.b().c(), 8192);
+                                InputStream input = new BufferedInputStream(response.body().byteStream(), 8192);
                                 File file = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
                                 if (!file.exists()) {
                                     file.mkdirs();
@@ -179,7 +179,7 @@ public class DownloadService extends IntentService {
                 }
 
                 @Override
-                public void a(d.b_2<ad> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     t.printStackTrace();
                 }
 
@@ -192,13 +192,13 @@ public class DownloadService extends IntentService {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The builder is recreated for every intent, and all downloads share id 0, so each new
         // intent takes over the same notification.
-        notificationBuilder = new ae.d_2(this)
-                .a(R.drawable.ic_download)
-                .a("Download")
-                .b("Downloading File")
-                .b(true);
+        notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_download)
+                .setContentTitle("Download")
+                .setContentText("Downloading File")
+                .setAutoCancel(true);
 
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
         Log.e("GifHeaderParser", "onHandleIntent: ---------------------------------" + intent.getStringExtra("url"));
         // Reads the "url" and "title" extras from the intent.
         downloadFile(intent.getStringExtra("url"), intent.getStringExtra("title"));

@@ -1,7 +1,7 @@
 package com.talsavan.funnyvideo.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.c.a_2;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.storage.file.FileStorage;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.adapters.OfflineImageAdapter;
 import com.talsavan.funnyvideo.api.ApiClient;
@@ -23,9 +24,9 @@ import com.talsavan.funnyvideo.api.ApiService;
 import com.talsavan.funnyvideo.utils.DailyRefreshTracker;
 import com.talsavan.funnyvideo.utils.MyApplication;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import java.util.Collections;
 
 import org.json.JSONArray;
 
-public class ImageStatusFragment extends j
+public class ImageStatusFragment extends Fragment
 {
     RecyclerView recyclerView;
     ArrayList<String> statusPaths;
@@ -46,7 +47,7 @@ public class ImageStatusFragment extends j
     ImageView errorImage;
     LinearLayout messageLayout;
     String titlePrefix="ImageStatus",categoryId="1",languageId = "1",statusTitle = "";
-    com.d.a.b_2 fileStorage;
+    FileStorage fileStorage;
     DailyRefreshTracker statusCache;
     public ImageStatusFragment()
     {
@@ -54,7 +55,7 @@ public class ImageStatusFragment extends j
     }
 
     @Override
-    public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
     {
         // Builds the list screen and starts loading. Every view field must be assigned before
         // loadStatus(), because the cache path can call loadStatuses() and showError()
@@ -64,17 +65,17 @@ public class ImageStatusFragment extends j
         errorText = (TextView) view.findViewById(R.id.txtError);
         errorImage = (ImageView) view.findViewById(R.id.imgError);
         messageLayout = (LinearLayout) view.findViewById(R.id.msgLayout);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setItemViewCacheSize(100);
         recyclerView.setLayoutManager(layoutManager);
         app = MyApplication.getInstance();
-        fileStorage = new com.d.a.b_2(k());
-        statusCache = new DailyRefreshTracker(k());
+        fileStorage = new FileStorage(getContext());
+        statusCache = new DailyRefreshTracker(getContext());
         statusPaths  = new ArrayList<>();
 
         // With no arguments the ids stay "1". A bundle without "cat_id" or "lang_id" sets them to
         // null, and "null" then becomes part of the cache file name.
-        Bundle bundle= i();
+        Bundle bundle= getArguments();
 
         if(bundle!=null)
         {
@@ -90,21 +91,21 @@ public class ImageStatusFragment extends j
         errorImage.setImageResource(R.drawable.bug);
         errorText.setText("Image Status Not Found!");
         messageLayout.setVisibility(View.VISIBLE);
-        Toast.makeText(m(), "No Data Found !", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "No Data Found !", Toast.LENGTH_SHORT).show();
     }
     /**
      * Reads the cached JSON array of path strings and shows it shuffled, with ad gaps inserted.
      */
     void loadStatuses()
     {
-        String fileName = fileStorage.a()+"/"+statusTitle +".json";
-        String response = fileStorage.c(fileName);
+        String fileName = fileStorage.getDirectory()+"/"+statusTitle +".json";
+        String response = fileStorage.readFile(fileName);
         // If the parse fails, statusPaths keeps its earlier value, so the empty list from setup
         // falls through to showError() below.
         try {
             JSONArray jsonArray = new JSONArray(response);
-            Type type = new a_2<ArrayList<String>>(){}.b();
-            statusPaths = new e().a(jsonArray.toString(), type);
+            Type type = new TypeToken<ArrayList<String>>(){}.getType();
+            statusPaths = new Gson().fromJson(jsonArray.toString(), type);
         }catch (Exception e){
             showError();
             e.printStackTrace();
@@ -127,7 +128,7 @@ public class ImageStatusFragment extends j
                 count++;
             }
 
-            adapter = new OfflineImageAdapter(m(), statuses,app);
+            adapter = new OfflineImageAdapter(getActivity(), statuses,app);
             recyclerView.setAdapter(adapter);
         }
         else
@@ -141,8 +142,8 @@ public class ImageStatusFragment extends j
     {
         statusTitle = titlePrefix+"_"+categoryId+"_"+languageId;
         Log.e("status_title",statusTitle);
-        String fileName = fileStorage.a()+"/"+statusTitle +".json";
-        if(statusCache.isDayChanged(statusTitle) || !fileStorage.a(fileName))
+        String fileName = fileStorage.getDirectory()+"/"+statusTitle +".json";
+        if(statusCache.isDayChanged(statusTitle) || !fileStorage.exists(fileName))
         {
             Log.e("aaaaa","day changed");
             fetchStatus();
@@ -151,36 +152,36 @@ public class ImageStatusFragment extends j
             loadStatuses();
     }
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     void fetchStatus()
     {
         apiService = ApiClient.createService(ApiService.class, ApiConstants.BASE_URL);
-        b_2<ArrayList> call = apiService.getImageStatuses(categoryId,languageId);
-        call.a(new d_2<ArrayList>() {
+        Call<ArrayList> call = apiService.getImageStatuses(categoryId,languageId);
+        call.enqueue(new Callback<ArrayList>() {
             @Override
-            public void a(b_2<ArrayList> call, l<ArrayList> response) {
-                if (response.a())
+            public void onResponse(Call<ArrayList> call, Response<ArrayList> response) {
+                if (response.isSuccessful())
                 {
-                    e gson = new e();
-                    String json = gson.a(response.b());
+                    Gson gson = new Gson();
+                    String json = gson.toJson(response.body());
                     // The file must be written before loadStatuses() runs, since that method reads
                     // it back. saveDay comes after the write, so a failed request leaves the day
                     // unmarked.
-                    String fileName = fileStorage.a()+"/"+statusTitle +".json";
-                    fileStorage.a(fileName, json);
+                    String fileName = fileStorage.getDirectory()+"/"+statusTitle +".json";
+                    fileStorage.writeFile(fileName, json);
                     statusCache.saveDay(statusTitle);
                     loadStatuses();
                 }
                 else
-                    Log.e("aaaaa", "onResponse: " + response.c());
+                    Log.e("aaaaa", "onResponse: " + response.code());
 
             }
             @Override
-            public void a(b_2<ArrayList> call, Throwable t) {
+            public void onFailure(Call<ArrayList> call, Throwable t) {
                 showError();
             }
         });

@@ -39,7 +39,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.storage.helper.FileStorage;
+import com.storage.file.FileStorage;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.listeners.ItemClickListener;
 import com.talsavan.funnyvideo.models.RelatedVideo;
@@ -70,7 +70,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * current video through other apps. The TITLE extra must be non-null, because loadRelatedVideos
  * calls replace on it.
  */
-public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickListener, UniversalVideoView.a {
+public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickListener, UniversalVideoView.VideoViewCallback {
     UniversalVideoView videoView;
     UniversalMediaController mediaController;
     View videoLayout;
@@ -267,8 +267,8 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
         errortext.setVisibility(View.GONE);
 
 
-        if (videoView.c()) {
-            videoView.e();
+        if (videoView.isPlaying()) {
+            videoView.stopPlayback();
         }
         try {
             VideoLinkFetcher fetcher = new VideoLinkFetcher(this) {
@@ -322,12 +322,12 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
                 yourFilePath = "VideoData/"+query+".json";
                 text = TextStatusFragment.readAsset(yourFilePath, this);
             } else {
-                yourFilePath = fileStore.getRootPath() + "/" + query + ".json";
+                yourFilePath = fileStore.getDirectory() + "/" + query + ".json";
                 Log.e("-----", "setVideoDataList:----------------------------------- " + yourFilePath);
-                text = fileStore.readTextFile(yourFilePath);
+                text = fileStore.readFile(yourFilePath);
                 // When the file is missing, the method returns before any adapter is set, so the
                 // list stays empty.
-                if (!fileStore.fileExists(yourFilePath)) {
+                if (!fileStore.exists(yourFilePath)) {
                     Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -364,7 +364,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
     }
 
     @Override
-    public void a(MediaPlayer mp) {
+    public void onPause(MediaPlayer mp) {
         Log.d("PlayVideoPlayerNew", "onPause UniversalVideoView callback");
     }
 
@@ -452,9 +452,9 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
                 // seekPosition comes from onPause or from restored state. At 0 nothing is passed,
                 // so playback starts from the beginning.
                 if (seekPosition > 0) {
-                    videoView.a(seekPosition);
+                    videoView.seekTo(seekPosition);
                 }
-                videoView.a();
+                videoView.start();
                 progrss.setVisibility(View.GONE);
                 mediaController.setTitle("");
             }
@@ -467,12 +467,12 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
     }
 
     @Override
-    public void b(MediaPlayer mediaPlayer) {
+    public void onStart(MediaPlayer mediaPlayer) {
         Log.d("PlayVideoPlayerNew", "onStart UniversalVideoView callback");
     }
 
     @Override
-    public void c(MediaPlayer mediaPlayer) {
+    public void onBufferingStart(MediaPlayer mediaPlayer) {
         Log.d("PlayVideoPlayerNew", "onBufferingStart UniversalVideoView callback");
     }
 
@@ -481,7 +481,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
      * the flag onBackPressed checks, and the action bar is hidden only while in fullscreen.
      */
     @Override
-    public void c(boolean fullscreen) {
+    public void onScaleChange(boolean fullscreen) {
         fullScreen = fullscreen;
         ViewGroup.LayoutParams layoutParams;
         int flag = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -500,7 +500,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
     }
 
     @Override
-    public void d(MediaPlayer mediaPlayer) {
+    public void onBufferingEnd(MediaPlayer mediaPlayer) {
         Log.d("PlayVideoPlayerNew", "onBufferingEnd UniversalVideoView callback");
     }
 
@@ -566,7 +566,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
         // Exceptions from the player here are only logged, so destruction always completes.
         try {
             if (videoView != null) {
-                videoView.b();
+                videoView.pause();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -583,8 +583,8 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
             Snackbar.make(dfd, "Facebook is not installed...", Snackbar.LENGTH_LONG).show();
             return;
         }
-        if (videoView != null && videoView.c()) {
-            videoView.b();
+        if (videoView != null && videoView.isPlaying()) {
+            videoView.pause();
         }
         if (ConnectionChecker.isConnected()) {
             downloadAndShare(4);
@@ -600,11 +600,11 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
             Snackbar.make(dfd, "Instagram is not installed...", Snackbar.LENGTH_LONG).show();
             return;
         }
-        if (videoView != null && videoView.c()) {
-            videoView.b();
+        if (videoView != null && videoView.isPlaying()) {
+            videoView.pause();
         }
         if (ConnectionChecker.isConnected()) {
-            downloadAndShare(3);
+            downloadAndShare(2);
         } else {
             Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
             return;
@@ -617,8 +617,8 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
             Snackbar.make(dfd, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
             return;
         }
-        if (videoView != null && videoView.c()) {
-            videoView.b();
+        if (videoView != null && videoView.isPlaying()) {
+            videoView.pause();
         }
         if (ConnectionChecker.isConnected()) {
             downloadAndShare(1);
@@ -631,8 +631,8 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
 
     @OnClick(R.id.lnrMore)
     public void onMoreClick(View view) {
-        if (videoView != null && videoView.c()) {
-            videoView.b();
+        if (videoView != null && videoView.isPlaying()) {
+            videoView.pause();
         }
         if (ConnectionChecker.isConnected()) {
             downloadAndShare(8);
@@ -649,10 +649,10 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
         Log.d("PlayVideoPlayerNew", "onPause ");
         // seekPosition is refreshed only under this condition. Otherwise the last value is kept,
         // and onPrepared resumes from it.
-        if (videoView != null && videoView.c()) {
+        if (videoView != null && videoView.isPlaying()) {
             seekPosition = videoView.getCurrentPosition();
             Log.d("PlayVideoPlayerNew", "onPause mSeekPosition=" + seekPosition);
-            videoView.b();
+            videoView.pause();
         }
 
 

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.listeners.ItemClickListener;
 import com.talsavan.funnyvideo.models.RelatedVideo;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Shows related videos with native ad rows. An entry with no title at all is treated as an ad slot
  * rather than a video.
  */
-public class RelatedAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class RelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     ArrayList<RelatedVideo> items;
     ArrayList<RelatedVideo> visibleItems;
@@ -39,7 +40,7 @@ public class RelatedAdapter extends RecyclerView.a_2<RecyclerView.x> {
         this.app = application;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
     public GenericViewHolder<RelatedItemView> createHolder(ViewGroup parent, int viewType) {
@@ -47,11 +48,11 @@ public class RelatedAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x  holder, int position) {
-        RelatedItemView view = (RelatedItemView) holder.a;
+    public void onBindViewHolder(RecyclerView.ViewHolder  holder, int position) {
+        RelatedItemView view = (RelatedItemView) holder.itemView;
         // Ad rows (type 0) need no binding, because their ad is requested once when the row view
         // is constructed.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0: {
                 break;
             }
@@ -68,7 +69,7 @@ public class RelatedAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * title makes it a video row (type 1).
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         RelatedVideo mediaItem = visibleItems.get(position);
         boolean hasDetails;
         if(mediaItem.getDetails()==null)
@@ -85,7 +86,7 @@ public class RelatedAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return createHolder(viewGroup, viewType);
     }
     private class RelatedItemView extends FrameLayout {
@@ -135,7 +136,7 @@ public class RelatedAdapter extends RecyclerView.a_2<RecyclerView.x> {
          * A details object takes precedence for both the thumbnail and the title. Without one, the
          * top-level fields are used.
          */
-        public void bind(final RecyclerView.x holder, final int position) {
+        public void bind(final RecyclerView.ViewHolder holder, final int position) {
             final RelatedVideo mediaItem = visibleItems.get(position);
             boolean hasDetails;
             if(mediaItem.getDetails()==null)
@@ -143,18 +144,18 @@ public class RelatedAdapter extends RecyclerView.a_2<RecyclerView.x> {
             else
                 hasDetails = true;
             try{
-                com.a.a.a_2<String> load;
+                DrawableRequestBuilder<String> load;
                 if(hasDetails)
-                    load = e_2.b(context).a(mediaItem.getDetails().getThumbnails().getThumbnail().getUrl()).a().c();
+                    load = Glide.with(context).load(mediaItem.getDetails().getThumbnails().getThumbnail().getUrl()).centerCrop().crossFade();
                 else
                 {
                     // With no thumbnail URL, one is built from the video id.
                     String url = mediaItem.getThumbnailUrl()==null?"https://i.ytimg.com/vi/"+mediaItem.getVideoId()+"/hqdefault.jpg":mediaItem.getThumbnailUrl();
-                    load = e_2.b(context).a(url).a().c();
+                    load = Glide.with(context).load(url).centerCrop().crossFade();
                 }
                 // Any exception from the image request is swallowed, so the thumbnail view keeps
                 // whatever it already showed.
-                load.a(thumbnail);
+                load.into(thumbnail);
             }
             catch (Exception e)
             {
@@ -172,10 +173,10 @@ public class RelatedAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
             // The listener is replaced on every bind and reads the item at click time, using the
             // position captured here.
-            holder.a.setOnClickListener(new OnClickListener() {
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(card,visibleItems.get(position));
+                    clickListener.onRelatedVideoClick(card,visibleItems.get(position));
                 }
             });
         }

@@ -2,7 +2,7 @@ package com.talsavan.funnyvideo.fragments;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import java.util.Collections;
  * Lists files saved in the app-named folder on external storage, filtered to images or non-images
  * by the "type" argument.
  */
-public class SavedStatusFragment extends j {
+public class SavedStatusFragment extends Fragment {
     String title = "SavedStatus";
     RecyclerView recyclerView;
     ArrayList<String> statusPaths;
@@ -42,18 +42,18 @@ public class SavedStatusFragment extends j {
     String mediaType = "";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_image_status, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rvListing);
         errorText = (TextView) view.findViewById(R.id.txtError);
         errorImage = (ImageView) view.findViewById(R.id.imgError);
         messageLayout = (LinearLayout) view.findViewById(R.id.msgLayout);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setItemViewCacheSize(100);
         recyclerView.setLayoutManager(layoutManager);
         app = MyApplication.getInstance();
         statusPaths = new ArrayList<>();
-        statusDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + n().getString(R.string.app_name)+ File.separator);
+        statusDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.app_name)+ File.separator);
         // Without that folder the path list stays empty, and the error view is shown.
         if (statusDirectory.isDirectory()) {
             files = statusDirectory.listFiles();
@@ -62,7 +62,7 @@ public class SavedStatusFragment extends j {
                 statusPaths.add(files[i].getAbsolutePath());
             }
         }
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             mediaType = bundle.getString("type");
         }
@@ -107,10 +107,10 @@ public class SavedStatusFragment extends j {
                 // The adapter must match the filter above: image paths go to the image adapter,
                 // everything else to the video adapter.
                 if ("Image".equals(mediaType)) {
-                    imageAdapter = new OfflineImageAdapter(m(), medias, app);
+                    imageAdapter = new OfflineImageAdapter(getActivity(), medias, app);
                     recyclerView.setAdapter(imageAdapter);
                 } else {
-                    videoAdapter = new OfflineAdapter(m(), medias, app);
+                    videoAdapter = new OfflineAdapter(getActivity(), medias, app);
                     recyclerView.setAdapter(videoAdapter);
                 }
             } else
@@ -121,14 +121,14 @@ public class SavedStatusFragment extends j {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     void showError() {
         errorImage.setImageResource(R.drawable.bug);
         errorText.setText("WhatsApp Status Not Found!");
         messageLayout.setVisibility(View.VISIBLE);
-        Toast.makeText(m(), "No Data Found !", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "No Data Found !", Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,7 +2,7 @@ package com.talsavan.funnyvideo.fragments;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.talsavan.funnyvideo.utils.MyApplication;
 import java.io.File;
 import java.util.ArrayList;
 
-public class StatusListFragment extends j {
+public class StatusListFragment extends Fragment {
   RecyclerView recyclerView;
   MyApplication app;
   ArrayList<String> filePaths;
@@ -34,13 +34,13 @@ public class StatusListFragment extends j {
   private LinearLayoutManager layoutManager;
   LinearLayout messageLayout;
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.activity_image_status, container, false);
     recyclerView = (RecyclerView) view.findViewById(R.id.rvListing);
     errorText=(TextView) view.findViewById(R.id.txtError);
     errorImage=(ImageView) view.findViewById(R.id.imgError);
     messageLayout = (LinearLayout) view.findViewById(R.id.msgLayout);
-    layoutManager = new LinearLayoutManager(k());
+    layoutManager = new LinearLayoutManager(getContext());
     recyclerView.setItemViewCacheSize(100);
     recyclerView.setLayoutManager(layoutManager);
     app= MyApplication.getInstance();
@@ -56,7 +56,7 @@ public class StatusListFragment extends j {
     }
     // The type must be read before loadStatuses, because the filter and the adapter choice both
     // depend on it. With no arguments it stays "".
-    Bundle bundle = i();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       mediaType =  bundle.getString("type");
     }
@@ -104,24 +104,24 @@ public class StatusListFragment extends j {
     // adapter.
     if("Image".equals(mediaType))
     {
-      imageAdapter= new OfflineImageAdapter(m(),resultList,app);
+      imageAdapter= new OfflineImageAdapter(getActivity(),resultList,app);
       recyclerView.setAdapter(imageAdapter);
     }
     else
     {
-      videoAdapter= new OfflineAdapter(m(),resultList,app);
+      videoAdapter= new OfflineAdapter(getActivity(),resultList,app);
       recyclerView.setAdapter(videoAdapter);
     }
 
   }
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
   void showEmptyState(){
     errorImage.setImageResource(R.drawable.bug);
     errorText.setText("WhatsApp Status Not Found!");
     messageLayout.setVisibility(View.VISIBLE);
-    Toast.makeText(m(),"No Data Found !",Toast.LENGTH_SHORT).show();
+    Toast.makeText(getActivity(),"No Data Found !",Toast.LENGTH_SHORT).show();
   }
 }

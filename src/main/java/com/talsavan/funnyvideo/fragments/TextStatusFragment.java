@@ -2,7 +2,7 @@ package com.talsavan.funnyvideo.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -14,8 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.c.a_2;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.storage.file.FileStorage;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.adapters.QuoteAdapter;
 import com.talsavan.funnyvideo.api.ApiClient;
@@ -25,9 +26,9 @@ import com.talsavan.funnyvideo.models.QuoteItem;
 import com.talsavan.funnyvideo.utils.DailyRefreshTracker;
 import com.talsavan.funnyvideo.utils.MyApplication;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +39,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TextStatusFragment extends j {
+public class TextStatusFragment extends Fragment {
     RecyclerView recyclerView;
     MyApplication app;
     private LinearLayoutManager layoutManager;
@@ -46,7 +47,7 @@ public class TextStatusFragment extends j {
     ImageView errorImage;
     LinearLayout messageLayout;
     ArrayList<QuoteItem> items = new ArrayList<>();
-    com.d.a.b_2 fileStorage;
+    FileStorage fileStorage;
     DailyRefreshTracker dayTracker;
     String titlePrefix = "TextStatus", statusTitle = "TextStatus", categoryId = "1", languageId = "1";
     ApiService apiService;
@@ -71,19 +72,19 @@ public class TextStatusFragment extends j {
      * from the cache.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_text_status, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rvListing);
         errorText = (TextView) view.findViewById(R.id.txtError);
         errorImage = (ImageView) view.findViewById(R.id.imgError);
         messageLayout = (LinearLayout) view.findViewById(R.id.msgLayout);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setItemViewCacheSize(100);
         recyclerView.setLayoutManager(layoutManager);
         app = MyApplication.getInstance();
-        fileStorage = new com.d.a.b_2(k());
-        dayTracker = new DailyRefreshTracker(k());
-        Bundle bundle = i();
+        fileStorage = new FileStorage(getContext());
+        dayTracker = new DailyRefreshTracker(getContext());
+        Bundle bundle = getArguments();
         // The ids default to "1". A missing key sets the id to null, and "null" becomes part of
         // the cache name.
         if (bundle != null) {
@@ -101,21 +102,21 @@ public class TextStatusFragment extends j {
         errorImage.setImageResource(R.drawable.bug);
         errorText.setText("Text Status Not Found!");
         messageLayout.setVisibility(View.VISIBLE);
-        Toast.makeText(m(), "No Data Found !", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "No Data Found !", Toast.LENGTH_SHORT).show();
     }
     /**
      * Unlike image statuses, the cached JSON is an object whose "items" array holds the quotes.
      */
     void loadStatuses()
     {
-        String fileName = fileStorage.a()+"/"+statusTitle +".json";
-        String response = fileStorage.c(fileName);
+        String fileName = fileStorage.getDirectory()+"/"+statusTitle +".json";
+        String response = fileStorage.readFile(fileName);
         // Parser json
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("items");
-            Type type = new a_2<ArrayList<QuoteItem>>(){}.b();
-            items = new e().a(jsonArray.toString(), type);
+            Type type = new TypeToken<ArrayList<QuoteItem>>(){}.getType();
+            items = new Gson().fromJson(jsonArray.toString(), type);
         }catch (Exception e){
             showError();
             e.printStackTrace();
@@ -138,7 +139,7 @@ public class TextStatusFragment extends j {
                 count++;
             }
 
-            QuoteAdapter adapter = new QuoteAdapter(k(), statuses,"Text Status",app);
+            QuoteAdapter adapter = new QuoteAdapter(getContext(), statuses,"Text Status",app);
             recyclerView.setAdapter(adapter);
         }
         else
@@ -150,8 +151,8 @@ public class TextStatusFragment extends j {
         // is missing.
         statusTitle = titlePrefix+"_"+categoryId+"_"+languageId;
         Log.e("status_title",statusTitle);
-        String fileName = fileStorage.a()+"/"+statusTitle +".json";
-        if(dayTracker.isDayChanged(statusTitle) || !fileStorage.a(fileName))
+        String fileName = fileStorage.getDirectory()+"/"+statusTitle +".json";
+        if(dayTracker.isDayChanged(statusTitle) || !fileStorage.exists(fileName))
         {
             Log.e("aaaaa","day changed");
             fetchStatus();
@@ -161,34 +162,34 @@ public class TextStatusFragment extends j {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     void fetchStatus()
     {
         apiService = ApiClient.createService(ApiService.class,ApiConstants.BASE_URL);
-        b_2<Object> call = apiService.getTextStatuses(categoryId,languageId);
-        call.a(new d_2<Object>() {
+        Call<Object> call = apiService.getTextStatuses(categoryId,languageId);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
-                if (response.a()) {
-                    e gson = new e();
-                    String json = gson.a(response.b());
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                if (response.isSuccessful()) {
+                    Gson gson = new Gson();
+                    String json = gson.toJson(response.body());
                     // The write happens before loadStatuses(), which reads this file. The day is
                     // marked only after a successful response.
-                    String fileName = fileStorage.a()+"/"+statusTitle +".json";
-                    fileStorage.a(fileName, json);
+                    String fileName = fileStorage.getDirectory()+"/"+statusTitle +".json";
+                    fileStorage.writeFile(fileName, json);
                     dayTracker.saveDay(statusTitle);
                     loadStatuses();
                 } else {
                     // Unlike the image screen, an unsuccessful status here also shows the error
                     // view.
                     showError();
-                    Log.e("aaaaa", "onResponse: " + response.c());
+                    Log.e("aaaaa", "onResponse: " + response.code());
                 }
             }
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 showError();
             }

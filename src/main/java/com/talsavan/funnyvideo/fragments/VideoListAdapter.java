@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.listeners.ItemClickListener;
 import com.talsavan.funnyvideo.models.RelatedVideo;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Video list with native ad rows. It uses the same ad-slot rule as RelatedAdapter but a different
  * row layout with a divider.
  */
-public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     ArrayList<RelatedVideo> items;
     ArrayList<RelatedVideo> visibleItems;
@@ -39,7 +40,7 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         this.app  = application;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
     public GenericViewHolder<VideoItemView> createHolder(ViewGroup parent, int viewType) {
@@ -47,10 +48,10 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x  holder, int position) {
-        VideoItemView view = (VideoItemView) holder.a;
+    public void onBindViewHolder(RecyclerView.ViewHolder  holder, int position) {
+        VideoItemView view = (VideoItemView) holder.itemView;
         // Ad rows (type 0) are not bound; their ad is requested once in the row view constructor.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0: {
                 break;
             }
@@ -67,7 +68,7 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * type 1.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         RelatedVideo mediaItem = visibleItems.get(position);
         boolean hasDetails;
         if(mediaItem.getDetails()==null)
@@ -84,7 +85,7 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return createHolder(viewGroup, viewType);
     }
     private class VideoItemView extends FrameLayout{
@@ -132,7 +133,7 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
 
 
-        public void bind(final RecyclerView.x holder, final int position) {
+        public void bind(final RecyclerView.ViewHolder holder, final int position) {
             // The divider color alternates by position: even rows yellow, odd rows purple, e.g.
             // rows 0 and 2 yellow, row 1 purple.
             if(position%2==0)
@@ -146,18 +147,18 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
             else
                 hasDetails = true;
             try{
-                com.a.a.a_2<String> load;
+                DrawableRequestBuilder<String> load;
                 if(hasDetails)
-                    load = e_2.b(context).a(mediaItem.getDetails().getThumbnails().getThumbnail().getUrl()).a().c();
+                    load = Glide.with(context).load(mediaItem.getDetails().getThumbnails().getThumbnail().getUrl()).centerCrop().crossFade();
                 else
                 {
                     // When there is no details object and no thumbnail URL, the URL is built from
                     // the video id.
                     String url = mediaItem.getThumbnailUrl()==null?"https://i.ytimg.com/vi/"+mediaItem.getVideoId()+"/hqdefault.jpg":mediaItem.getThumbnailUrl();
-                    load = e_2.b(context).a(url).a().c();
+                    load = Glide.with(context).load(url).centerCrop().crossFade();
                 }
                 // Image load failures are swallowed, leaving the previous thumbnail in place.
-                load.a(thumbnail);
+                load.into(thumbnail);
             }
             catch (Exception e)
             {
@@ -175,10 +176,10 @@ public class VideoListAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
             // Re-set on each bind. The item is looked up at click time, at the position this row
             // was last bound to.
-            holder.a.setOnClickListener(new OnClickListener() {
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(card,visibleItems.get(position));
+                    clickListener.onRelatedVideoClick(card,visibleItems.get(position));
                 }
             });
         }

@@ -61,7 +61,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 public class MyApplication extends Application {
     private static MyApplication instance;
     private static com.google.android.gms.analytics.d_2 analyticsFactory;
-    private static com.google.android.gms.analytics.h tracker;
+    private static com.google.android.gms.analytics.Tracker tracker;
     SharedPreferences preferences;
 
     /**
@@ -575,6 +575,37 @@ public class MyApplication extends Application {
         }
     }
 
+    /**
+     * True when one of the three networks holds an interstitial that has finished loading.
+     */
+    private boolean isInterstitialLoaded() {
+        return (facebookInterstitial != null && facebookInterstitial.b())
+                || (appnextInterstitial != null && appnextInterstitial.isAdLoaded())
+                || (admobInterstitial != null && admobInterstitial.a());
+    }
+
+    /**
+     * Called at the end of a screen's onCreate so that an interstitial is ready when the user moves
+     * on from it. Nothing is requested while one is already loaded, for a finishing screen or
+     * offline; otherwise one load goes through the rotation.
+     */
+    public void prepareActivityAds(Activity activity) {
+        if (activity == null || activity.isFinishing() || !isNetworkAvailable()) {
+            return;
+        }
+        if (!isInterstitialLoaded()) {
+            loadInterstitialAd(0);
+        }
+    }
+
+    /**
+     * Called when the user leaves a screen with back: shows the interstitial, within the same
+     * cooldown as every other show.
+     */
+    public void onBackNavigation() {
+        showInterstitialAd();
+    }
+
     public void reloadInterstitialAd(){
         Log.e("ContentValues", "reloadInterstitialAd: Reload Callded" );
         loadInterstitialAd(0);
@@ -777,7 +808,7 @@ public class MyApplication extends Application {
      * Created on first use and cached in a static field. It depends on onCreate having set
      * analyticsFactory.
      */
-    public synchronized com.google.android.gms.analytics.h getTracker() {
+    public synchronized com.google.android.gms.analytics.Tracker getTracker() {
         if (tracker == null) // To only get the tracker once
             tracker = analyticsFactory.a(R.xml.global_tracker);
         return tracker;
@@ -875,7 +906,7 @@ public class MyApplication extends Application {
             // directly; otherwise MainActivity opens plainly. If reading either key throws, that
             // value stays null and the plain path is taken.
             if(data != null) {
-                Log.e("OneSignalExample", "OneSignal App Notification in JSON Format: " + new com.google.a.e().a(data));
+                Log.e("OneSignalExample", "OneSignal App Notification in JSON Format: " + new com.google.gson.Gson().toJson(data));
                 String videoId = null, videoTitle = null;
                 try {
                     if (data.has("videoId")) {
