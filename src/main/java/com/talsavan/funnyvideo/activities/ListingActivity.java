@@ -79,6 +79,7 @@ public class ListingActivity extends AppCompatActivity implements ItemClickListe
      * file. A failed request shows the file kept from an earlier visit, if there is one.
      */
     void fetchVideos() {
+        progress.setVisibility(View.VISIBLE);
         ApiService apiService = ApiClient.createService(ApiService.class, ApiConstants.BASE_URL);
         apiService.getCategoryVideos(catId).enqueue(new Callback<ResponseBody>() {
             @Override
