@@ -2,14 +2,18 @@ package com.talsavan.funnyvideo;
 
 import android.os.Looper;
 
+import android.support.v4.content.FileProvider;
+
 import com.talsavan.funnyvideo.api.ApiConstants;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +61,16 @@ public class TestServer {
 
     public void stop() {
         process.destroy();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which outlives a test's external
+     * storage folder (a new one each test): forget them, as a new process would.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper (and waits for the network) until the condition holds, or fails. */

@@ -1,5 +1,6 @@
 // Stand-in for Google Analytics (play-services-analytics): Tracker. Nothing is sent anywhere; the
-// tracker records the screen names and hits it is given, for a test to read.
+// tracker records the screen names and hits it is given, for a test to read, each hit with the
+// tracking id of the configuration it was made from ("&tid").
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -14,8 +15,10 @@ public class Tracker {
     public final List<Map<String, String>> hits = new ArrayList<>();
 
     private String screenName;
+    private final String trackingId;
 
-    Tracker() {
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
     }
 
     /** Sets the current screen name. */
@@ -29,6 +32,9 @@ public class Tracker {
         Map<String, String> sent = new HashMap<>(hit);
         if (screenName != null && !sent.containsKey("&cd")) {
             sent.put("&cd", screenName);
+        }
+        if (trackingId != null) {
+            sent.put("&tid", trackingId);
         }
         hits.add(sent);
     }

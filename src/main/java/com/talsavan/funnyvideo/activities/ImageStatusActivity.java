@@ -96,10 +96,11 @@ public class ImageStatusActivity extends AppCompatActivity {
                     cache.writeFile(imageJsonPath, jsonString);
 
                     // Only a successful response marks the key as updated. An unsuccessful
-                    // response is only logged, and a network failure shows the error.
+                    // response or a network failure shows the error.
                     dayChecker.saveDay(statusTitle);
                     showImages();
                 } else {
+                    showError();
                     Log.e("aaaaa", "onResponse: " + response.code());
                 }
             }

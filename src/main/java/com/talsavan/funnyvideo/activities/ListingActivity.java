@@ -101,16 +101,8 @@ public class ListingActivity extends AppCompatActivity implements ItemClickListe
         });
     }
 
-    /**
-     * With nothing stored yet (no answer from the server), the bundled list of the same query is
-     * stored in its place, so that the player finds the list it shows as related.
-     */
     void showStoredVideos() {
         String path = storedPath();
-        if (!fileStore.exists(path)) {
-            String asset = readAssetList();
-            if (asset != null) fileStore.writeFile(path, asset);
-        }
         showVideos(fileStore.exists(path) ? fileStore.readFile(path) : null);
     }
 

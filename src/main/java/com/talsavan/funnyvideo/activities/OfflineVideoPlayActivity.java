@@ -191,9 +191,9 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
 
   /**
    * Moves position one step within paths. Stepping forward past the last index is undone and
-   * nothing is shown. Stepping back at 0 stays at 0 and shows the first entry again. Only an
-   * exact, case-sensitive ".jpg" suffix counts as an image. A path with no "." makes lastIndexOf
-   * return -1, and substring(-1) throws.
+   * nothing is shown. Stepping back at 0 stays at 0 and shows the first entry again. An ad slot
+   * (null) is stepped over. .jpg, .jpeg and .png count as images, case-insensitively, as the lists
+   * filter them. A path with no "." makes lastIndexOf return -1, and substring(-1) throws.
    */
   public void navigate(boolean forward){
     Boolean isImage = true;
@@ -209,8 +209,9 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
     }
 
     String mediaPath = paths.get(position);
-    if(mediaPath == null) return;
-    showMedia(mediaPath, mediaPath.substring(mediaPath.lastIndexOf(".")).equals(".jpg") ? true : false);
+    if(mediaPath == null) { navigate(forward); return; }
+    String extension = mediaPath.substring(mediaPath.lastIndexOf(".")).toLowerCase();
+    showMedia(mediaPath, extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png") ? true : false);
   }
   @Override
   protected void onCreate(Bundle savedInstanceState) {

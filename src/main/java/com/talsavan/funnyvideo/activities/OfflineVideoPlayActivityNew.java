@@ -253,8 +253,8 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
     }
 
     /**
-     * Treats .jpg, .jpeg and .png as images, case-insensitively, and anything else as video. A
-     * path with no "." throws from substring(-1).
+     * Treats .jpg, .jpeg and .png as images, case-insensitively, and anything else as video; an
+     * ad slot (null) is stepped over. A path with no "." throws from substring(-1).
      */
     public void navigate(boolean forward){
         Boolean isImage = true;
@@ -270,7 +270,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
         }
 
         String mediaPath = paths.get(position);
-        if(mediaPath == null) return;
+        if(mediaPath == null) { navigate(forward); return; }
         String extension = mediaPath.substring(mediaPath.lastIndexOf(".")).toLowerCase();
         showMedia(mediaPath, extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png") ? true : false);
     }

@@ -162,7 +162,14 @@ public class DownloadService extends IntentService {
                                     output.flush();
                                     output.close();
                                     input.close();
-                                    showDownloadComplete();
+                                    // Posted behind the progress updates, so none of them
+                                    // replaces the completion text.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showDownloadComplete();
+                                        }
+                                    });
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

@@ -176,8 +176,10 @@ public class ImageStatusFragment extends Fragment
                     statusCache.saveDay(statusTitle);
                     loadStatuses();
                 }
-                else
+                else {
+                    showError();
                     Log.e("aaaaa", "onResponse: " + response.code());
+                }
 
             }
             @Override

@@ -182,8 +182,6 @@ public class TextStatusFragment extends Fragment {
                     dayTracker.saveDay(statusTitle);
                     loadStatuses();
                 } else {
-                    // Unlike the image screen, an unsuccessful status here also shows the error
-                    // view.
                     showError();
                     Log.e("aaaaa", "onResponse: " + response.code());
                 }
