@@ -16,7 +16,7 @@ public class RelatedVideo {
     private AdInfo adInfo;
     private Details details;
     private Id id;
-    private Snippet snippet;
+    private Details snippet;
 
     public String getVideoId() {
         return videoId;
@@ -46,7 +46,7 @@ public class RelatedVideo {
         return id;
     }
 
-    public Snippet getSnippet() {
+    public Details getSnippet() {
         return snippet;
     }
 
@@ -64,20 +64,8 @@ public class RelatedVideo {
         }
     }
 
+    /** A title with thumbnails: the flat shape's details and the nested shape's snippet. */
     public static class Details {
-        private String title;
-        private Thumbnails thumbnails;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public Thumbnails getThumbnails() {
-            return thumbnails;
-        }
-    }
-
-    public static class Snippet {
         private String title;
         private Thumbnails thumbnails;
 
