@@ -2,6 +2,8 @@ package com.talsavan.funnyvideo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -13,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -28,16 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,17 +63,11 @@ public class OfflineTest {
         return new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
     }
 
-    private static byte[] png() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
     /** Writes the named files (an image, or a few bytes for a .mp4) into dir. */
     private static void fill(File dir, String... names) throws Exception {
         dir.mkdirs();
         for (String name : names) {
-            Files.write(new File(dir, name).toPath(), name.endsWith(".mp4") ? new byte[]{1, 2, 3} : png());
+            Files.write(new File(dir, name).toPath(), name.endsWith(".mp4") ? new byte[]{1, 2, 3} : TestServer.png());
         }
     }
 
@@ -92,7 +86,7 @@ public class OfflineTest {
     }
 
     /** Both tabs hold two files around an ad row; a tap opens the viewer on the tapped file. */
-    private static void checkTabs(AppCompatActivity activity, File dir) {
+    private static void checkTabs(AppCompatActivity activity, File dir) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals("Images", pager.getAdapter().getPageTitle(0));
@@ -100,6 +94,7 @@ public class OfflineTest {
         for (int page = 0; page < 2; page++) {
             RecyclerView list = tab(activity, page);
             assertEquals(3, list.getAdapter().getItemCount());
+            TestServer.awaitImageRowsDrawn(list);
             assertEquals(0, list.getAdapter().getItemViewType(1));
             Intent opened = tap(activity, list, 0);
             String path = opened.getStringExtra(page == 0 ? "imagePath" : "videoPath");
@@ -133,6 +128,7 @@ public class OfflineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the decoding that the app's start (AppLauncher) does
     public void viewerShowsSwipesSavesOnceAndShares() throws Exception {
         fill(statusFolder(), "a.png", "b.png", "c.mp4", "d.mp4");
         AppCompatActivity list = Robolectric.buildActivity(WhatsAppStatusActivityMain.class).setup().get();
@@ -141,8 +137,11 @@ public class OfflineTest {
         ArrayList<String> paths = opened[0].getStringArrayListExtra("datumArrayList");
 
         OfflineVideoPlayActivity viewer = Robolectric.buildActivity(OfflineVideoPlayActivity.class, opened[0]).setup().get();
-        View img = viewer.findViewById(R.id.img);
+        ImageView img = viewer.findViewById(R.id.img);
         assertTrue(img.isShown());
+        Bitmap shown = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        assertEquals(140, shown.getWidth());
+        assertEquals(90, shown.getHeight());
         swipeLeft(img);
         assertTrue(img.isShown());
         File saved = new File(appFolder(), new File(paths.get(2)).getName());
@@ -172,7 +171,7 @@ public class OfflineTest {
     public void remoteImageIsDownloadedAndSavedAsPng() throws Exception {
         TestServer server = new TestServer();
         try {
-            server.file("media/remote.jpg", png());
+            server.file("media/remote.jpg", TestServer.png());
             String url = com.talsavan.funnyvideo.api.ApiConstants.BASE_URL + "media/remote.jpg";
             Intent intent = new Intent().putExtra("imagePath", url)
                     .putStringArrayListExtra("datumArrayList", new ArrayList<>(Arrays.asList(url)));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.talsavan.funnyvideo.activities.AllTypeStatusActivity;
 import com.talsavan.funnyvideo.activities.ImageStatusActivity;
 import com.talsavan.funnyvideo.activities.ImageStatusCategoryActivity;
+import com.talsavan.funnyvideo.api.ApiConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,10 @@ public class StatusTest {
 
     void images(String cat, String lang, int n) throws Exception {
         StringBuilder json = new StringBuilder("[");
-        for (int i = 0; i < n; i++) json.append(i > 0 ? "," : "").append("\"media/").append(i).append(".png\"");
+        for (int i = 0; i < n; i++) {
+            json.append(i > 0 ? "," : "").append("\"").append(ApiConstants.BASE_URL).append("media/").append(i).append(".png\"");
+            server.file("media/" + i + ".png", TestServer.png());
+        }
         server.file("imagestatus/" + cat + "/" + lang + ".json", json + "]");
     }
 
@@ -127,7 +131,7 @@ public class StatusTest {
 
         AllTypeStatusActivity status = Robolectric.buildActivity(AllTypeStatusActivity.class, next).setup().get();
         TestServer.await(() -> rows(tab(status, 0)) == 1 && rows(tab(status, 1)) == 1);
-        TestServer.settle(200);
+        TestServer.awaitImageRowsDrawn(list(tab(status, 0)));
         TextView quote = (TextView) list(tab(status, 1)).getChildAt(0).findViewById(R.id.textView);
         assertEquals("Morning", quote.getText().toString());
     }
@@ -184,8 +188,10 @@ public class StatusTest {
                 .putExtra("title", "Love").putExtra("cat_id", "5")).setup().get();
         View root = activity.getWindow().getDecorView();
         TestServer.await(() -> rows(root) == 3); // an ad row before the first image
+        TestServer.awaitImageRowsDrawn(list(root));
         pickLanguage(activity, R.id.lang_english);
         TestServer.await(() -> rows(root) == 4);
+        TestServer.awaitImageRowsDrawn(list(root));
     }
 
     @Test

@@ -1,11 +1,18 @@
 package com.talsavan.funnyvideo;
 
 import android.os.Looper;
-
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.talsavan.funnyvideo.api.ApiConstants;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -16,6 +23,9 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -89,6 +99,33 @@ public class TestServer {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** A 140x90 PNG. */
+    public static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(140, 90, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /** Waits until Glide has drawn every image row on screen, and checks each spans the row. */
+    public static void awaitImageRowsDrawn(RecyclerView list) throws InterruptedException {
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ImageView image = list.getChildAt(i).findViewById(R.id.imgThumbnail);
+                if (image != null && !(image.getDrawable() instanceof GlideBitmapDrawable)) return false;
+            }
+            return list.getChildCount() > 0;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ImageView image = row.findViewById(R.id.imgThumbnail);
+            if (image == null) continue; // an ad row
+            assertEquals(list.getWidth(), row.getWidth());
+            ViewGroup.MarginLayoutParams card = (ViewGroup.MarginLayoutParams) ((View) image.getParent()).getLayoutParams();
+            assertEquals(row.getWidth() - card.leftMargin - card.rightMargin, image.getWidth());
+            assertEquals(image.getWidth(), image.getDrawable().getIntrinsicWidth()); // cropped to the view
         }
     }
 }
