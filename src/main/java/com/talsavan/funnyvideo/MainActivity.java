@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // One spring drives all eight touchable views registered below.
         spring = springSystem.createSpring();
         SpringConfig config = spring.getSpringConfig();
-        config.tension = 10;
+        config.friction = 10;
         spring.setSpringConfig(config);
         requestPermissions();
         fileHelper.start();

@@ -56,7 +56,8 @@ public class HomeTest {
 
     @Test
     public void pressScalesAndReleaseOpensEachScreenAfterTheDelay() {
-        // frames come by the clock, as on a device, so the spring takes its time
+        // frames come by the clock, as on a device, so the spring takes its time; the spring
+        // skips at most 64 ms a frame, so the clock moves a frame at a time
         ShadowChoreographer.setPaused(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
@@ -75,8 +76,10 @@ public class HomeTest {
         for (Object[] button : buttons) {
             View view = activity.findViewById((Integer) button[0]);
             touch(view, MotionEvent.ACTION_DOWN);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            assertTrue(view.getScaleX() < 1f);
+            for (int frame = 0; frame < 19; frame++) { // 300 ms, frame by frame
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            assertTrue(view.getScaleX() < 0.95f); // near 0.93
             touch(view, MotionEvent.ACTION_UP);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertNull(shadow.peekNextStartedActivity());
