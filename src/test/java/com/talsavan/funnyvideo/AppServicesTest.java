@@ -64,6 +64,10 @@ public class AppServicesTest {
         fill(false, false, false);
         AdConfig.youtubeApiKey = "YOUR_YOUTUBE_API_KEY";
         AdConfig.bannerPriorityFirst = 1;
+        AdConfig.interstitialPriorityFirst = 1;
+        AdConfig.interstitialPrioritySecond = 2;
+        AdConfig.interstitialPriorityThird = 3;
+        AdConfig.interstitialCooldownMs = 30000;
         AdConfig.priorityCycleIndex = 0;
         MyApplication.canShowInterstitial = true;
     }
@@ -173,8 +177,10 @@ public class AppServicesTest {
     }
 
     @Test
-    public void interstitialShowsOncePerCooldown() {
-        fill(true, true, true);
+    public void loadedInterstitialIsShownOncePerCooldownWhenTheReloadPicksItsNetwork() {
+        AdConfig.interstitialPrioritySecond = 1;
+        AdConfig.interstitialPriorityThird = 1;
+        fill(true, false, false);
         app.loadInterstitialAd(0);
         idle();
         int before = shownInterstitials();
@@ -183,6 +189,25 @@ public class AppServicesTest {
         app.showInterstitialAd();
         assertEquals(before + 1, shownInterstitials());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdConfig.interstitialCooldownMs + 1000));
+        app.showInterstitialAd();
+        assertEquals(before + 2, shownInterstitials());
+    }
+
+    @Test
+    public void cooldownFromTheSettingsAppliesToTheNextShow() throws Exception {
+        server.file("appsettings.json", "{\"tt\":45000}");
+        home();
+        TestServer.await(() -> AdConfig.interstitialCooldownMs == 45000);
+        fill(true, true, true);
+        app.loadInterstitialAd(0);
+        idle();
+        int before = shownInterstitials();
+        app.showInterstitialAd();
+        assertEquals(before + 1, shownInterstitials());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        app.showInterstitialAd();
+        assertEquals(before + 1, shownInterstitials());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         app.showInterstitialAd();
         assertEquals(before + 2, shownInterstitials());
     }

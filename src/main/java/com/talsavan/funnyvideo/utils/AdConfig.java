@@ -67,7 +67,8 @@ public class AdConfig {
     public static int priorityCycleIndex = 0;
 
     /**
-     * Read once in onCreate when the timer is built. Later changes do not alter the running timer.
+     * Read each time a cooldown starts (at launch and when an interstitial is shown), so a value
+     * from the settings applies from the next show on.
      */
     public static int interstitialCooldownMs = 30000;   //in milliseconds, wait before another interstitial may be shown
 

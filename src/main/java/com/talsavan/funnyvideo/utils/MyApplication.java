@@ -546,13 +546,12 @@ public class MyApplication extends Application {
 
     /**
      * Checks always run in a fixed order: Facebook, then Appnext, then AdMob, regardless of which
-     * priority loaded them. The reload runs before the checks and replaces the field of the
-     * network it picks with a new, unloaded instance.
+     * priority loaded them. The reload runs after the checks, so a loaded ad is shown first and a
+     * new one is requested for the next call.
      */
     public void showInterstitialAd(){
         Log.e("ContentValues", "showInterstitialAd: " );
         if(canShowInterstitial){
-            reloadInterstitialAd();
             if(facebookInterstitial != null && facebookInterstitial.b()){
                 facebookInterstitial.c();
                 canShowInterstitial = false;
@@ -567,11 +566,12 @@ public class MyApplication extends Application {
                 admobInterstitial.b();
                 canShowInterstitial = false;
             }
-            // cooldownTimer is created in onCreate. Starting it sets canShowInterstitial back to
-            // true after interstitialCooldownMs (30000 ms, i.e. 30 s, with the current config).
+            // A new timer of interstitialCooldownMs, as it is now, sets canShowInterstitial back to
+            // true when it ends.
             if(!canShowInterstitial){
-                cooldownTimer.start();
+                startCooldownTimer();
             }
+            reloadInterstitialAd();
         }
     }
 
@@ -875,7 +875,20 @@ public class MyApplication extends Application {
         analyticsFactory = com.google.android.gms.analytics.d_2.a((Context) this);
         com.google.android.gms.ads.i.a(this, AdConfig.admobAppId);
         // Started at once, so the flag is also set to true interstitialCooldownMs after launch; it
-        // is already true at first. showInterstitialAd depends on this field being created here.
+        // is already true at first.
+        startCooldownTimer();
+        // The startup load takes step 1 of the rotation, i.e. interstitialPriorityFirst.
+        loadInterstitialAd(0);
+    }
+
+    /**
+     * Cancels the running cooldown, if any, and starts a new one of AdConfig.interstitialCooldownMs
+     * as it is now; canShowInterstitial is set to true when it ends.
+     */
+    void startCooldownTimer() {
+        if (cooldownTimer != null) {
+            cooldownTimer.cancel();
+        }
         cooldownTimer = new CountDownTimer(AdConfig.interstitialCooldownMs, 1000L) {
             @Override
             public void onTick(long progress) {
@@ -886,8 +899,6 @@ public class MyApplication extends Application {
                 canShowInterstitial =  true;
             }
         }.start();
-        // The startup load takes step 1 of the rotation, i.e. interstitialPriorityFirst.
-        loadInterstitialAd(0);
     }
 
     /**
