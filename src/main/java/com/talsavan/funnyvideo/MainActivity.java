@@ -514,12 +514,15 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         if (intent != null) {
             videoId = intent.getStringExtra("VIDEO_ID");
             videoTitle = intent.getStringExtra("VIDEO_TITLE");
-            // As in onCreate, only an intent with both the id and the title opens the player.
+            // As in onCreate, only an intent with both the id and the title opens the player, with the
+            // same extras.
             if (videoId != null && videoTitle != null) {
                 startActivity(new Intent(this, PlayVideoPlayerNew.class).putExtra("IS_FULL_SCREEN", "0").
                         putExtra("ID", videoId)
                         .putExtra("TITLE", videoTitle)
-                        .putExtra("query", "Top Popular Video Status"));
+                        .putExtra("query", "Top Popular Video Status")
+                        .putExtra("IMG", "https://i.ytimg.com/vi/" + videoId + "/hqdefault.jpg")
+                        .putExtra("flag", videoFlag));
             }
         }
     }

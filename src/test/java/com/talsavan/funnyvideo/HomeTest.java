@@ -1,6 +1,5 @@
 package com.talsavan.funnyvideo;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -95,10 +95,20 @@ public class HomeTest {
     @Test
     public void launchWithAVideoOpensThePlayerOnTop() {
         Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("VIDEO_ID", "vid001").putExtra("VIDEO_TITLE", "A video");
-        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(PlayVideoPlayerNew.class.getName(), started.getComponent().getClassName());
         assertEquals("vid001", started.getStringExtra("ID"));
         assertEquals("A video", started.getStringExtra("TITLE"));
+
+        // Brought back to the front: a plain intent opens nothing, a video one the player as above.
+        shadowOf(home.get()).clearNextStartedActivities();
+        home.newIntent(new Intent(Intent.ACTION_MAIN));
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        home.newIntent(new Intent().putExtra("VIDEO_ID", "vid002").putExtra("VIDEO_TITLE", "B"));
+        started = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals("vid002", started.getStringExtra("ID"));
+        assertEquals("https://i.ytimg.com/vi/vid002/hqdefault.jpg", started.getStringExtra("IMG"));
+        assertEquals("0", started.getStringExtra("flag"));
     }
 }

@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +49,9 @@ public class VideoFlowTest {
         server = new TestServer()
                 .file("categories.json", "{\"categories\": [{\"catId\": \"1\", \"name\": \"Funny\", \"image\": \"media/1.jpg\"},"
                         + " {\"catId\": \"2\", \"name\": \"Pranks\", \"image\": \"media/2.jpg\"}]}")
-                .file("videos/1.json", "{\"items\": [" + video("vA") + "," + video("vB") + "," + video("vC")
+                // vA has only a details title, vC details without title or thumbnails: each row shows a title
+                .file("videos/1.json", "{\"items\": [{\"videoId\": \"vA\", \"details\": {\"title\": \"Video vA\"}}," + video("vB") + ","
+                        + video("vC").replace("}", ", \"details\": {}}")
                         + ", {\"title\": \"Game\", \"appPackage\": \"com.example.game\"}]}")
                 .file("videos/2.json", "{\"items\": [" + video("vD") + "," + video("vE") + "," + video("vF") + "]}")
                 // the first stream of 360p or more in itag order: 18, not the first listed, 17 or 22
@@ -149,14 +153,20 @@ public class VideoFlowTest {
     public void playerPlaysTheVideoListsRelatedAndPlaysARelatedTap() throws Exception {
         ListingActivity screen = listing("1", "Funny");
         tap((RecyclerView) screen.findViewById(R.id.rvListing), "Video vB");
-        PlayVideoPlayerNew player = Robolectric.buildActivity(PlayVideoPlayerNew.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ActivityController<PlayVideoPlayerNew> controller = Robolectric.buildActivity(PlayVideoPlayerNew.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        PlayVideoPlayerNew player = controller.get();
         VideoView video = player.findViewById(R.id.videoView);
         TestServer.await(() -> shadowOf(video).getVideoPath() != null);
         assertEquals(ApiConstants.BASE_URL + "media/b360.mp4", shadowOf(video).getVideoPath());
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertEquals(View.GONE, player.findViewById(R.id.progrss).getVisibility());
         assertEquals("Video vB", ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
+        // paused mid-video and back, the video goes on where it was
+        video.seekTo(5000);
+        controller.pause().resume();
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(5000, video.getCurrentPosition());
 
         RecyclerView related = player.findViewById(R.id.rvRelatedVideoList);
         assertEquals(0, (int) types(related).get(2));
@@ -165,6 +175,11 @@ public class VideoFlowTest {
         tap(related, "Video vC");
         TestServer.await(() -> shadowOf(video).getVideoPath().endsWith("media/c.mp4"));
         assertEquals("Video vC", ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
+        video.seekTo(0); // a new path starts at 0, as a real player's does; the related video stays there
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(0, video.getCurrentPosition());
+        tap(related, "Video vA");
+        assertEquals("Video vA", ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
 
         tap(related, "Game");
         Intent store = shadowOf(player).getNextStartedActivity();
@@ -200,6 +215,13 @@ public class VideoFlowTest {
         PlayVideoPlayerNew player = Robolectric.buildActivity(PlayVideoPlayerNew.class, intent).setup().get();
         TestServer.await(() -> player.findViewById(R.id.errortext).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, player.findViewById(R.id.progrss).getVisibility());
+
+        try (ServerSocket closed = new ServerSocket(0)) { // a failed category request shows the message too
+            ApiConstants.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        CategoryActivity offline = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        TextView offlineError = offline.findViewById(R.id.txtError);
+        TestServer.await(() -> "No Category Found".equals(offlineError.getText().toString()));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class CategoryActivity extends AppCompatActivity {
     }
     /**
      * On an unsuccessful response, categories keeps its previous value. With the empty list set in
-     * onCreate, this shows the empty message.
+     * onCreate, this shows the empty message. A failed request shows it too.
      */
     public void loadCategories(){
         apiService = ApiClient.createService(ApiService.class, ApiConstants.BASE_URL);
@@ -125,6 +125,10 @@ public class CategoryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<CategoryResponse> call, Throwable t) {
+                categoryList.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                errorText.setText("No Category Found");
+                Toast.makeText(getApplicationContext(), "No Data Loaded", Toast.LENGTH_SHORT).show();
             }
         });
     }

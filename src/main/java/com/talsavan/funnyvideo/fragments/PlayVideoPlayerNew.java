@@ -342,7 +342,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (JSONException ej) {
-
+            ej.printStackTrace();
         }
         // The order is randomized on every load.
         Collections.shuffle(relatedVideos);
@@ -385,6 +385,8 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
             return;
         }
 
+        // A new video starts from the beginning, not from where the last one was paused.
+        seekPosition = 0;
         mainLinear.setFocusableInTouchMode(false);
         // Posted so the scroll runs after the click has been handled, bringing the player back to
         // the top.
@@ -405,7 +407,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
             }
 
             videoId = item.getVideoId();
-            videoTitle = item.getTitle();
+            videoTitle = item.getDetails() != null && item.getDetails().getTitle() != null ? item.getDetails().getTitle() : item.getTitle();
             // Same slash replacement as in loadRelatedVideos, because the title becomes a file
             // name.
             videoTitle = videoTitle.replace('/', ' ');
@@ -449,8 +451,8 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // seekPosition comes from onPause or from restored state. At 0 nothing is passed,
-                // so playback starts from the beginning.
+                // seekPosition comes from onPause or from restored state, and a related tap sets it
+                // to 0. At 0 nothing is passed, so playback starts from the beginning.
                 if (seekPosition > 0) {
                     videoView.seekTo(seekPosition);
                 }

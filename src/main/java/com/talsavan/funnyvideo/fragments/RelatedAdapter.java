@@ -153,15 +153,15 @@ public class RelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String url = mediaItem.getThumbnailUrl()==null?"https://i.ytimg.com/vi/"+mediaItem.getVideoId()+"/hqdefault.jpg":mediaItem.getThumbnailUrl();
                     load = Glide.with(context).load(url).centerCrop().crossFade();
                 }
-                // Any exception from the image request is swallowed, so the thumbnail view keeps
-                // whatever it already showed.
+                // An exception from the image request clears the thumbnail, so a recycled row does
+                // not keep the previous item's image.
                 load.into(thumbnail);
             }
             catch (Exception e)
             {
-
+                Glide.clear(thumbnail);
             }
-            if(hasDetails)
+            if(hasDetails && mediaItem.getDetails().getTitle()!=null)
                 titleView.setText(Html.fromHtml(mediaItem.getDetails().getTitle()));
             else
                 titleView.setText(Html.fromHtml(mediaItem.getTitle()));

@@ -157,14 +157,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String url = mediaItem.getThumbnailUrl()==null?"https://i.ytimg.com/vi/"+mediaItem.getVideoId()+"/hqdefault.jpg":mediaItem.getThumbnailUrl();
                     load = Glide.with(context).load(url).centerCrop().crossFade();
                 }
-                // Image load failures are swallowed, leaving the previous thumbnail in place.
+                // An exception from the image request clears the thumbnail, so a recycled row does
+                // not keep the previous item's image.
                 load.into(thumbnail);
             }
             catch (Exception e)
             {
-
+                Glide.clear(thumbnail);
             }
-            if(hasDetails)
+            if(hasDetails && mediaItem.getDetails().getTitle()!=null)
                 titleView.setText(Html.fromHtml(mediaItem.getDetails().getTitle()));
             else
                 titleView.setText(Html.fromHtml(mediaItem.getTitle()));
