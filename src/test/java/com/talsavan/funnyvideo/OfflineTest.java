@@ -120,6 +120,20 @@ public class OfflineTest {
         checkTabs(Robolectric.buildActivity(WhatsAppStatusActivityMain.class).setup().get(), statusFolder());
     }
 
+    /** A name without a dot is no image; a status path that exists but lists as null shows the message. */
+    @Test
+    public void undottedNamesAndUnlistableFoldersAreNoCrash() throws Exception {
+        fill(appFolder(), "a.jpg", "notes");
+        AppCompatActivity saved = Robolectric.buildActivity(SavedStatusActivityMain.class).setup().get();
+        assertEquals(1, tab(saved, 0).getAdapter().getItemCount());
+        assertEquals(1, tab(saved, 1).getAdapter().getItemCount());
+        statusFolder().getParentFile().mkdirs();
+        Files.write(statusFolder().toPath(), new byte[]{1}); // exists, but its listing is null
+        AppCompatActivity whatsApp = Robolectric.buildActivity(WhatsAppStatusActivityMain.class).setup().get();
+        View root = (View) tab(whatsApp, 0).getParent();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.msgLayout).getVisibility());
+    }
+
     private static void swipeLeft(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,6 +20,8 @@ import com.talsavan.funnyvideo.activities.AllTypeStatusActivity;
 import com.talsavan.funnyvideo.activities.ImageStatusActivity;
 import com.talsavan.funnyvideo.activities.ImageStatusCategoryActivity;
 import com.talsavan.funnyvideo.api.ApiConstants;
+import com.talsavan.funnyvideo.fragments.ImageStatusFragment;
+import com.talsavan.funnyvideo.fragments.TextStatusFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +196,35 @@ public class StatusTest {
         pickLanguage(activity, R.id.lang_english);
         TestServer.await(() -> rows(root) == 4);
         TestServer.awaitImageRowsDrawn(list(root));
+    }
+
+    @Test
+    public void anAnswerComingAfterALanguageSwitchIsNotTakenForTheNewLanguage() throws Exception {
+        ImageStatusActivity activity = Robolectric.buildActivity(ImageStatusActivity.class, new Intent()
+                .putExtra("title", "Love").putExtra("cat_id", "5")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TestServer.await(() -> rows(root) == 3);
+        pickLanguage(activity, R.id.lang_english);
+        TestServer.await(() -> rows(root) == 4);
+        RuntimeEnvironment.getApplication().getSharedPreferences("daily_refresh_tracker", Context.MODE_PRIVATE).edit()
+                .putString("saved_day_ImageStatus_5_1", "20000101").commit();
+        pickLanguage(activity, R.id.lang_hindi); // fetched again, and English picked before it answers
+        pickLanguage(activity, R.id.lang_english);
+        TestServer.settle(500);
+        assertEquals(4, rows(root));
+        pickLanguage(activity, R.id.lang_english); // English's file still holds English
+        assertEquals(4, rows(root));
+    }
+
+    @Test
+    public void tabsLeftBeforeTheAnswersComeAreNoCrash() throws Exception {
+        server.file("textstatus/1/1.json", "not json"); // a failed call; images answer 404
+        FragmentManager manager = tabs("5", "1").getSupportFragmentManager();
+        Fragment image = new ImageStatusFragment(), text = new TextStatusFragment();
+        manager.beginTransaction().add(image, "image").add(text, "text").commitNow(); // both ask the server
+        manager.beginTransaction().remove(image).remove(text).commitNow(); // and are left before it answers
+        TestServer.settle(500);
+        assertNull(image.getActivity());
     }
 
     @Test

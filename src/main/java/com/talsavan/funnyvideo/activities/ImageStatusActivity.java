@@ -82,16 +82,18 @@ public class ImageStatusActivity extends AppCompatActivity {
     }
 
     void fetchImages() {
+        final String requestTitle = statusTitle;
         apiService = ApiClient.createService(ApiService.class, ApiConstants.BASE_URL);
         apiService.getImageStatuses(catId, langId).enqueue(new retrofit2.Callback<ArrayList>() {
             @Override
             public void onResponse(retrofit2.Call<ArrayList> call, Response<ArrayList> response) {
+                if (!requestTitle.equals(statusTitle)) return; // another language was picked meanwhile
                 if (response.isSuccessful()) {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     ArrayList result = response.body();
                     String jsonString = gson.toJson(result);
-                    // The path is built from statusTitle as it is when the response arrives, not
-                    // when the request was sent.
+                    // An answer for a language no longer picked was dropped above, so statusTitle
+                    // is still the one the request was sent for.
                     String imageJsonPath = cache.getDirectory() + "/" + statusTitle + ".json";
                     cache.writeFile(imageJsonPath, jsonString);
 
@@ -107,6 +109,7 @@ public class ImageStatusActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<ArrayList> call, Throwable t) {
+                if (!requestTitle.equals(statusTitle)) return;
                 showError();
             }
         });
@@ -131,10 +134,11 @@ public class ImageStatusActivity extends AppCompatActivity {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             this.imagePaths = gson.fromJson(jsonArray.toString(), type);
         } catch (Exception e) {
-            // On a parse error, imagePaths keeps its previous contents, and the code below still
-            // runs.
+            // On a parse error the error is shown and stays: the list is not rebuilt from the old
+            // imagePaths.
             showError();
             e.printStackTrace();
+            return;
         }
         // The order differs on every load, including loads from the cached file.
         Collections.shuffle(imagePaths);

@@ -186,7 +186,7 @@ public class QuoteAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder>
                     if (Build.VERSION.SDK_INT >= 11) {
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Copied Text", text );
-                        if(clip.toString() != ""){
+                        if(text.length() > 0){
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, "Text Copied in clipboard" , Toast.LENGTH_SHORT).show();
                         }

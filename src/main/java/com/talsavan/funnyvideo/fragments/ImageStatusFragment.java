@@ -164,6 +164,7 @@ public class ImageStatusFragment extends Fragment
         call.enqueue(new Callback<ArrayList>() {
             @Override
             public void onResponse(Call<ArrayList> call, Response<ArrayList> response) {
+                if (getActivity() == null) return; // the screen was left before the answer came
                 if (response.isSuccessful())
                 {
                     Gson gson = new Gson();
@@ -184,6 +185,7 @@ public class ImageStatusFragment extends Fragment
             }
             @Override
             public void onFailure(Call<ArrayList> call, Throwable t) {
+                if (getActivity() == null) return;
                 showError();
             }
         });

@@ -58,7 +58,7 @@ public class SavedStatusFragment extends Fragment {
         if (statusDirectory.isDirectory()) {
             files = statusDirectory.listFiles();
             statusPaths.clear();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 statusPaths.add(files[i].getAbsolutePath());
             }
         }
@@ -75,7 +75,7 @@ public class SavedStatusFragment extends Fragment {
             ArrayList<String> mediaPaths = new ArrayList<>();
             for (String path : statusPaths) {
                 // The extension is lower-cased, so ".JPG" and ".Png" count as images.
-                String extension = path.substring(path.lastIndexOf("."));
+                String extension = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
                 extension = extension.toLowerCase();
                 // Only the exact type "Image" selects jpg, jpeg and png. Any other type, including
                 // the empty default, keeps every other file.

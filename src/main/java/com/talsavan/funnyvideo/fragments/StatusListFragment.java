@@ -49,7 +49,7 @@ public class StatusListFragment extends Fragment {
     File targetDirector = new File(targetPath);
     if(targetDirector.exists()) {
       File[] files = targetDirector.listFiles();
-      for (int i = 0; i < files.length; i++) {
+      for (int i = 0; files != null && i < files.length; i++) {
 
         filePaths.add(files[i].getAbsolutePath());
       }

@@ -172,6 +172,7 @@ public class TextStatusFragment extends Fragment {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (getActivity() == null) return; // the screen was left before the answer came
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
                     String json = gson.toJson(response.body());
@@ -188,6 +189,7 @@ public class TextStatusFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                if (getActivity() == null) return;
 
                 showError();
             }
