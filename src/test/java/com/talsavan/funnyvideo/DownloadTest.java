@@ -36,14 +36,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import static com.talsavan.funnyvideo.TestServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +156,58 @@ public class DownloadTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** A server for one request: it announces all of body, sends half and hangs up. Its url. */
+    private static String cutShort(byte[] body) throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        new Thread(() -> {
+            try (ServerSocket s = socket; Socket client = s.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!request.readLine().isEmpty()) ;
+                OutputStream out = client.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+                out.write(body, 0, body.length / 2);
+            } catch (Exception ignored) {
+            }
+        }).start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/v.mp4";
+    }
+
+    /** A plain file where the app's folder goes: nothing can be written there (tests run as root). */
+    private void blockFolder() throws Exception {
+        folder.delete();
+        Files.write(folder.toPath(), new byte[0]);
+    }
+
+    /** Taps the "more" share and checks the download failed: told, closed, nothing shared or kept. */
+    private void shareFails(PlayVideoPlayerNew act, File file) throws InterruptedException {
+        ShadowToast.reset();
+        act.findViewById(R.id.lnrMore).performClick();
+        await(() -> "Something wrong !".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertNull(act.getSupportFragmentManager().findFragmentByTag("showSpeed"));
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void shareDownloadCutShortOrUnwritableIsNotSharedAndRetries() throws Exception {
+        File file = new File(folder, "Clip One.mp4");
+        PlayVideoPlayerNew act = player();
+        server.file("streams/vid1.json", "{\"title\": \"Clip One\", \"streams\": [{\"itag\": 18, \"url\": \""
+                + cutShort(media) + "\", \"height\": 360}]}");
+        shareFails(act, file);
+
+        server.file("streams/vid1.json", "{\"title\": \"Clip One\", \"streams\": [{\"itag\": 18, \"url\": \"media/v.mp4\"}]}");
+        blockFolder();
+        shareFails(act, file);
+        folder.delete();
+        act.findViewById(R.id.lnrMore).performClick();
+        Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(act).getNextStartedActivity()) != null);
+        assertEquals(media.length, file.length());
+        assertShares(chooser[0], null, file);
+    }
+
     @Test
     public void shareRefusedWithoutTargetAppOrConnection() {
         PlayVideoPlayerNew act = player();
@@ -181,6 +241,28 @@ public class DownloadTest {
         TestServer.settle(200);
         assertEquals("File Download Completed 😎 !",
                 shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** Runs the download service on intent and waits for notification 0 to say outcome. */
+    private void download(Intent intent, String outcome) throws InterruptedException {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
+        await(() -> outcome.equals(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+    }
+
+    @Test
+    public void linkDownloadCutShortOrUnwritableReportsFailureAndRetries() throws Exception {
+        File file = new File(folder, "Clip One.mp4");
+        Intent intent = new Intent(app, DownloadService.class).putExtra("url", cutShort(media)).putExtra("title", "Clip One");
+        download(intent, "File Download Failed !");
+        assertFalse(file.exists());
+
+        blockFolder();
+        intent.putExtra("url", ApiConstants.BASE_URL + "media/v.mp4");
+        download(intent, "File Download Failed !");
+        folder.delete();
+        download(intent, "File Download Completed 😎 !");
+        assertEquals(media.length, file.length());
     }
 
     @Test

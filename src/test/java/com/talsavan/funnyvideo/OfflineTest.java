@@ -1,6 +1,7 @@
 package com.talsavan.funnyvideo;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -23,6 +25,8 @@ import com.talsavan.funnyvideo.activities.OfflineVideoPlayActivity;
 import com.talsavan.funnyvideo.activities.OfflineVideoPlayActivityNew;
 import com.talsavan.funnyvideo.activities.SavedStatusActivityMain;
 import com.talsavan.funnyvideo.activities.WhatsAppStatusActivityMain;
+import com.talsavan.funnyvideo.adapters.OfflineMediaAdapter;
+import com.talsavan.funnyvideo.utils.MyApplication;
 import com.universalvideoview.UniversalVideoView;
 
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -197,6 +202,52 @@ public class OfflineTest {
             assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void remoteImageNotFoundIsReportedAndNothingSavedOrShared() throws Exception {
+        TestServer server = new TestServer();
+        try {
+            String url = com.talsavan.funnyvideo.api.ApiConstants.BASE_URL + "media/remote.jpg";
+            Intent intent = new Intent().putExtra("imagePath", url)
+                    .putStringArrayListExtra("datumArrayList", new ArrayList<>(Arrays.asList(url)));
+            OfflineVideoPlayActivity viewer = Robolectric.buildActivity(OfflineVideoPlayActivity.class, intent).setup().get();
+            shadowOf(viewer).clickMenuItem(R.id.action_share);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            TestServer.await(() -> !progress.isShowing());
+            assertEquals("Something wrong !", ShadowToast.getTextOfLatestToast());
+            File saved = new File(appFolder(), "remote.jpg");
+            assertFalse(saved.exists());
+
+            server.file("media/remote.jpg", TestServer.png());
+            shadowOf(viewer).clickMenuItem(R.id.action_settings);
+            TestServer.await(() -> saved.length() > 8);
+            assertNull(shadowOf(viewer).getNextStartedActivity()); // a save alone shares nothing
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A file with no "." in its path (the app's folder on a device has none) plays as a video. */
+    @Test
+    public void pathWithoutDotOpensAsVideo() {
+        String image = "/storage/emulated/0/Funny Video/a.png", video = "/storage/emulated/0/Funny Video/clip";
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(image, video));
+        AppCompatActivity host = Robolectric.buildActivity(SavedStatusActivityMain.class).setup().get();
+        OfflineMediaAdapter adapter = new OfflineMediaAdapter(host, paths, (MyApplication) host.getApplication());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(host), 1);
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals(video, shadowOf(host).getNextStartedActivity().getStringExtra("videoPath"));
+
+        Intent intent = new Intent().putExtra("imagePath", image).putStringArrayListExtra("datumArrayList", paths);
+        for (Class<? extends AppCompatActivity> type : Arrays.asList(OfflineVideoPlayActivity.class, OfflineVideoPlayActivityNew.class)) {
+            AppCompatActivity viewer = Robolectric.buildActivity(type, intent).setup().get();
+            View img = viewer.findViewById(R.id.img);
+            assertTrue(img.isShown());
+            swipeLeft(img);
+            assertFalse(img.isShown());
         }
     }
 

@@ -129,8 +129,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
   /**
    * Copies targetPath into <external storage>/<app_name>/ under the same file name. A file of that
    * name already there is never overwritten: it is reported as already saved when only saving, and
-   * shared as it is when sharing. Copy errors are only printed, and the share step still runs with
-   * dest.
+   * shared as it is when sharing. A failed copy is removed and reported, and nothing is shared.
    */
   @SuppressLint("LongLogTag")
   public void saveMedia(String targetPath, boolean isImage, boolean share) {
@@ -150,9 +149,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
     File f = new File(Environment.getExternalStorageDirectory().toString()+"/" +getResources().getString(R.string.app_name)+"/"+ "UT"+System.currentTimeMillis());
 
     if(!dest.exists()) {
-      try {
-        InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(dest);
+      try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
 
         // Transfer bytes from in to out
         byte[] buf = new byte[1024];
@@ -169,8 +166,13 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
         out.close();
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        Toast.makeText(this, "Something wrong !", Toast.LENGTH_SHORT).show();
+        return;
       } catch (IOException e) {
         e.printStackTrace();
+        dest.delete();
+        Toast.makeText(this, "Something wrong !", Toast.LENGTH_SHORT).show();
+        return;
       }
     }else if(!share) {
       Toast.makeText(this, "Already Saved !", Toast.LENGTH_SHORT).show();
@@ -193,7 +195,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
    * Moves position one step within paths. Stepping forward past the last index is undone and
    * nothing is shown. Stepping back at 0 stays at 0 and shows the first entry again. An ad slot
    * (null) is stepped over. .jpg, .jpeg and .png count as images, case-insensitively, as the lists
-   * filter them. A path with no "." makes lastIndexOf return -1, and substring(-1) throws.
+   * filter them. A path with no "." is taken whole as its extension, so it shows as a video.
    */
   public void navigate(boolean forward){
     Boolean isImage = true;
@@ -210,7 +212,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
 
     String mediaPath = paths.get(position);
     if(mediaPath == null) { navigate(forward); return; }
-    String extension = mediaPath.substring(mediaPath.lastIndexOf(".")).toLowerCase();
+    String extension = mediaPath.substring(Math.max(0, mediaPath.lastIndexOf("."))).toLowerCase();
     showMedia(mediaPath, extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png") ? true : false);
   }
   @Override
@@ -381,6 +383,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
       try {
         InputStream is = new URL(urlString).openStream();
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        is.close();
         return bitmap;
       } catch (Exception e) { // Catch the download exception
         e.printStackTrace();
@@ -389,6 +392,13 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
 
     protected void saveBitmap(Bitmap bitmap) {
 
+      // Not found or not an image: nothing is written or shared, and the dialog closes.
+      if (bitmap == null) {
+        Toast.makeText(OfflineVideoPlayActivity.this, "Something wrong !", Toast.LENGTH_SHORT).show();
+        pendingShare = false;
+        progressDialog.dismiss();
+        return;
+      }
 
       // The saved name is the URL's last path segment as File parses it, query included. For
       // example, ".../a/b.png?x=1" gives "b.png?x=1". The content is written as PNG whatever that

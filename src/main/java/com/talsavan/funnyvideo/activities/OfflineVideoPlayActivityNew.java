@@ -200,7 +200,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
 
         if(!dest.exists()) {
             try {
-                if(targetPath.indexOf("http")>-1){
+                if(targetPath.startsWith("http")){
                     Bitmap bitmap = ((BitmapDrawable)img.getDrawable()).getBitmap();
                     OutputStream os = new FileOutputStream(dest);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
@@ -228,8 +228,13 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Something wrong !", Toast.LENGTH_SHORT).show();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                dest.delete();
+                Toast.makeText(this, "Something wrong !", Toast.LENGTH_SHORT).show();
+                return;
             }
         }else if(!share) {
             Toast.makeText(this, "Already Saved !", Toast.LENGTH_SHORT).show();
@@ -254,7 +259,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
 
     /**
      * Treats .jpg, .jpeg and .png as images, case-insensitively, and anything else as video; an
-     * ad slot (null) is stepped over. A path with no "." throws from substring(-1).
+     * ad slot (null) is stepped over. A path with no "." is taken whole, so it shows as a video.
      */
     public void navigate(boolean forward){
         Boolean isImage = true;
@@ -271,7 +276,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
 
         String mediaPath = paths.get(position);
         if(mediaPath == null) { navigate(forward); return; }
-        String extension = mediaPath.substring(mediaPath.lastIndexOf(".")).toLowerCase();
+        String extension = mediaPath.substring(Math.max(0, mediaPath.lastIndexOf("."))).toLowerCase();
         showMedia(mediaPath, extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png") ? true : false);
     }
 

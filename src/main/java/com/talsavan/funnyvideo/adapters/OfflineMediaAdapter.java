@@ -129,8 +129,8 @@ public class OfflineMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     try {
                         // The extension is the text from the last dot, lowercased: "/a/Clip.MP4"
-                        // gives ".mp4".
-                        String extension = items.get(position).substring(items.get(position).lastIndexOf(".")).toLowerCase();
+                        // gives ".mp4". A path with no dot is taken whole, so it opens as a video.
+                        String extension = items.get(position).substring(Math.max(0, items.get(position).lastIndexOf("."))).toLowerCase();
                         Log.e(MainActivity.TAG, "onClick: extension" + extension);
                         // Only .jpg, .jpeg and .png are sent as "imagePath". Every other extension
                         // goes to the same activity as "videoPath".

@@ -48,6 +48,7 @@ import com.talsavan.funnyvideo.utils.VideoLinkFetcher;
 import retrofit2.Response;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -281,6 +282,30 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
         }
     }
 
+    /**
+     * Closes the streams, removes the unfinished file and tells the user, closing the dialog, so
+     * nothing half-written is shared and a later attempt downloads again. Called from the
+     * background thread.
+     */
+    private Void downloadFailed(File path, Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        path.delete();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getActivity(), "Something wrong !", Toast.LENGTH_SHORT).show();
+                dismiss();
+            }
+        });
+        return null;
+    }
+
     private void animateReveal(final View view) {
         // Posting defers the measurement until cardDownload is laid out. Before that its size
         // would be zero.
@@ -379,6 +404,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                                     output = new FileOutputStream(path);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    return downloadFailed(path, input);
                                 }
 
                                 double total = 0;
@@ -393,10 +419,11 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
 
                                         double megabytes = Math.round(total / Math.pow(1024, 2));
                                         // total is a double here, so total * 100 cannot overflow.
-                                        final int progress = (int) ((total * 100) / fileSize);
+                                        // A size of -1 (unknown) shows progress 0.
+                                        final int progress = fileSize > 0 ? (int) ((total * 100) / fileSize) : 0;
 
                                         downloadedMb = total / Math.pow(1024, 2);
-                                        totalMbExact = fileSize / Math.pow(1024, 2);
+                                        totalMbExact = Math.max(fileSize, 0) / Math.pow(1024, 2);
 
                                         System.currentTimeMillis();
 
@@ -423,6 +450,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return downloadFailed(path, output, input);
                                 }
 
                                 try {
@@ -435,6 +463,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                                     shareVideo(videoItem);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return downloadFailed(path, output, input);
                                 }
                                 return null;
                             }

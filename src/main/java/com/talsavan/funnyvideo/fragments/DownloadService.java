@@ -21,6 +21,7 @@ import com.talsavan.funnyvideo.utils.ConnectionChecker;
 import retrofit2.Response;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -56,6 +57,38 @@ public class DownloadService extends IntentService {
         notificationBuilder.setProgress(0, 0, false);
         notificationBuilder.setContentText("File Download Completed 😎 !");
         notificationManager.notify(0, notificationBuilder.build());
+    }
+
+    /**
+     * Like showDownloadComplete, for a download that failed or could not be written.
+     */
+    private void showDownloadFailed() {
+        notificationManager.cancel(0);
+        notificationBuilder.setProgress(0, 0, false);
+        notificationBuilder.setContentText("File Download Failed !");
+        notificationManager.notify(0, notificationBuilder.build());
+    }
+
+    /**
+     * Closes the streams and removes the unfinished file, so a retry downloads again, then posts
+     * the failure notice behind the progress updates. Called from the background thread.
+     */
+    private Void downloadFailed(File path, Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        path.delete();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                showDownloadFailed();
+            }
+        });
+        return null;
     }
 
     /**
@@ -126,6 +159,7 @@ public class DownloadService extends IntentService {
                                     output = new FileOutputStream(path);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    return downloadFailed(path, input);
                                 }
 
                                 long total = 0;
@@ -136,7 +170,8 @@ public class DownloadService extends IntentService {
                                         totalMb = (int) (fileSize / Math.pow(1024, 2));
                                         double megabytes = Math.round(total / Math.pow(1024, 2));
                                         // Example: after 10 MB of a 40 MB file this gives 25.
-                                        final int progress = (int) ((total * 100) / fileSize);
+                                        // A size of -1 (unknown) shows progress 0.
+                                        final int progress = fileSize > 0 ? (int) ((total * 100) / fileSize) : 0;
                                         System.currentTimeMillis();
 
                                         final ProgressInfo progressInfo = new ProgressInfo();
@@ -156,6 +191,7 @@ public class DownloadService extends IntentService {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return downloadFailed(path, output, input);
                                 }
 
                                 try {
@@ -172,6 +208,7 @@ public class DownloadService extends IntentService {
                                     });
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    return downloadFailed(path, output, input);
                                 }
                                 return null;
                             }
@@ -182,12 +219,15 @@ public class DownloadService extends IntentService {
                                 publishProgress(values[0]);
                             }
                         }.execute();
+                    } else {
+                        showDownloadFailed();
                     }
                 }
 
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     t.printStackTrace();
+                    showDownloadFailed();
                 }
 
             });
