@@ -288,13 +288,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
      * background thread.
      */
     private Void downloadFailed(File path, Closeable... streams) {
-        for (Closeable stream : streams) {
-            try {
-                if (stream != null) stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        DownloadService.closeAll(streams);
         path.delete();
         getActivity().runOnUiThread(new Runnable() {
             @Override

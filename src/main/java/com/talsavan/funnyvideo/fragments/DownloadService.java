@@ -70,10 +70,10 @@ public class DownloadService extends IntentService {
     }
 
     /**
-     * Closes the streams and removes the unfinished file, so a retry downloads again, then posts
-     * the failure notice behind the progress updates. Called from the background thread.
+     * Closes each stream that is not null; a failing close is only printed. The download dialog
+     * closes its streams through this too.
      */
-    private Void downloadFailed(File path, Closeable... streams) {
+    static void closeAll(Closeable... streams) {
         for (Closeable stream : streams) {
             try {
                 if (stream != null) stream.close();
@@ -81,6 +81,14 @@ public class DownloadService extends IntentService {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Closes the streams and removes the unfinished file, so a retry downloads again, then posts
+     * the failure notice behind the progress updates. Called from the background thread.
+     */
+    private Void downloadFailed(File path, Closeable... streams) {
+        closeAll(streams);
         path.delete();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
