@@ -209,8 +209,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
                     os.close();
 
                 } else {
-                    InputStream in = new FileInputStream(source);
-                    OutputStream out = new FileOutputStream(dest);
+                    try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
 
                     // Transfer bytes from in to out
                     byte[] buf = new byte[9024];
@@ -223,6 +222,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
                     in.close();
                     out.flush();
                     out.close();
+                    }
 
                 }
 

@@ -22,6 +22,7 @@ import com.talsavan.funnyvideo.fragments.GenericViewHolder;
 import com.talsavan.funnyvideo.utils.DateFormatter;
 import com.talsavan.funnyvideo.utils.MyApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -117,10 +118,10 @@ public class OfflineMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Glide.with(OfflineMediaAdapter.this.context).load(OfflineMediaAdapter.this.items.get(position)).centerCrop().crossFade().into(this.imageView);
             } catch (Exception e2) {
             }
-            // Calendar.getInstance() is the current time, so the label shows when the row was
-            // bound, not when the file changed.
+            // The label shows when the file last changed.
             Calendar calendar = Calendar.getInstance();
             String title = items.get(position);
+            calendar.setTimeInMillis(new File(title).lastModified());
             // The title is the full path string.
             titleView.setText(title);
             durationView.setText("Upadated : " + DateFormatter.formatDate(calendar.getTimeInMillis()) + " By Status Apps.");
