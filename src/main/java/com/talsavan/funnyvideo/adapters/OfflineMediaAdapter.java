@@ -24,7 +24,6 @@ import com.talsavan.funnyvideo.utils.MyApplication;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Lists offline image and video paths. Null entries are native ad rows.
@@ -118,13 +117,11 @@ public class OfflineMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Glide.with(OfflineMediaAdapter.this.context).load(OfflineMediaAdapter.this.items.get(position)).centerCrop().crossFade().into(this.imageView);
             } catch (Exception e2) {
             }
-            // The label shows when the file last changed.
-            Calendar calendar = Calendar.getInstance();
             String title = items.get(position);
-            calendar.setTimeInMillis(new File(title).lastModified());
             // The title is the full path string.
             titleView.setText(title);
-            durationView.setText("Upadated : " + DateFormatter.formatDate(calendar.getTimeInMillis()) + " By Status Apps.");
+            // The label shows when the file last changed.
+            durationView.setText("Upadated : " + DateFormatter.formatDate(new File(title).lastModified()) + " By Status Apps.");
             genericViewHolder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
