@@ -20,8 +20,8 @@ public class AdSettings {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    static c_2 noFill() {
-        return new c_2("No fill");
+    static AdError noFill() {
+        return new AdError("No fill");
     }
 
     /** A plain gray box with a short label, heightDp tall (0: wrap content). */

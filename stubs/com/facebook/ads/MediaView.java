@@ -16,7 +16,7 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setNativeAd(n ad) {
+    public void setNativeAd(NativeAd ad) {
         setBackgroundColor(ad != null && ad.isLoaded() ? Color.LTGRAY : Color.TRANSPARENT);
     }
 }

@@ -474,8 +474,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             app.loadNativeAdByPriority("home", bannerSlider, this, nativeAdContainer);
         }
         tracker = app.getTracker();
-        tracker.a(getResources().getString(R.string.app_name));
-        tracker.a(new com.google.android.gms.analytics.e.c_2().a());
+        tracker.setScreenName(getResources().getString(R.string.app_name));
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         startView = (ImageView) findViewById(R.id.lystart);
         dpStatusView = (ImageView) findViewById(R.id.dpstatus);
         myWorkView = (ImageView) findViewById(R.id.lymywork);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.banners.BannerView;
 import com.google.android.gms.analytics.Tracker;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 import com.talsavan.funnyvideo.activities.MoreAppActiity;
 import com.talsavan.funnyvideo.fragments.PlayVideoPlayerNew;
 import com.talsavan.funnyvideo.utils.AdConfig;
@@ -73,7 +73,7 @@ public class AppServicesTest {
     }
 
     static void fill(boolean admob, boolean facebook, boolean appnext) {
-        com.google.android.gms.ads.i.fill = admob;
+        com.google.android.gms.ads.MobileAds.fill = admob;
         com.facebook.ads.AdSettings.fill = facebook;
         com.appnext.base.Appnext.fill = appnext;
     }
@@ -143,7 +143,7 @@ public class AppServicesTest {
 
     @Test
     public void openedNotificationOpensVideoHomeOrLaunchUrl() throws Exception {
-        aj.openNotification(new JSONObject().put("videoId", "v1").put("videoTitle", "Clip"), null);
+        OneSignal.openNotification(new JSONObject().put("videoId", "v1").put("videoTitle", "Clip"), null);
         Intent toHome = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toHome.getComponent().getClassName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
@@ -152,12 +152,12 @@ public class AppServicesTest {
         assertEquals("v1", player.getStringExtra("ID"));
         assertEquals("Clip", player.getStringExtra("TITLE"));
 
-        aj.openNotification(new JSONObject().put("page", "offers"), null);
+        OneSignal.openNotification(new JSONObject().put("page", "offers"), null);
         Intent plain = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), plain.getComponent().getClassName());
         assertNull(plain.getStringExtra("VIDEO_ID"));
 
-        aj.openNotification(null, "https://example.com/news");
+        OneSignal.openNotification(null, "https://example.com/news");
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/news", view.getDataString());
@@ -213,7 +213,7 @@ public class AppServicesTest {
     }
 
     static int shownInterstitials() {
-        return com.google.android.gms.ads.h.shown + com.facebook.ads.i.shown + Interstitial.shown;
+        return com.google.android.gms.ads.InterstitialAd.shown + com.facebook.ads.InterstitialAd.shown + Interstitial.shown;
     }
 
     @Test
@@ -222,8 +222,8 @@ public class AppServicesTest {
         LinearLayout[] slots = {new LinearLayout(app), new LinearLayout(app), new LinearLayout(app)};
         for (LinearLayout slot : slots) app.loadBannerByPriority(null, null, app, slot);
         idle();
-        assertTrue(slots[0].getChildAt(0) instanceof com.google.android.gms.ads.e_2);
-        assertTrue(slots[1].getChildAt(0) instanceof com.facebook.ads.g);
+        assertTrue(slots[0].getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertTrue(slots[1].getChildAt(0) instanceof com.facebook.ads.AdView);
         assertTrue(slots[2].getChildAt(0) instanceof BannerView);
         // AdMob first, with no fill: its one fallback, Appnext, takes the place.
         fill(false, true, true);
@@ -250,7 +250,7 @@ public class AppServicesTest {
         app.loadFacebookNativeAd("btn", null, app, home, 0);
         idle();
         assertEquals(1, home.getChildCount());
-        assertTrue(home.getChildAt(0) instanceof com.google.android.gms.ads.e_2);
+        assertTrue(home.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
 
     @Test

@@ -22,13 +22,13 @@ public class Tracker {
     }
 
     /** Sets the current screen name. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
         screenNames.add(screenName);
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(hit);
         if (screenName != null && !sent.containsKey("&cd")) {
             sent.put("&cd", screenName);

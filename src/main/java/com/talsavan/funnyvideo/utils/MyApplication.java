@@ -36,12 +36,11 @@ import com.appnext.nativeads.NativeAd;
 import com.appnext.nativeads.NativeAdListener;
 import com.appnext.nativeads.NativeAdRequest;
 import com.appnext.nativeads.NativeAdView;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
-import com.google.android.gms.ads.e_2;
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdView;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.talsavan.funnyvideo.MainActivity;
 import com.talsavan.funnyvideo.R;
 
@@ -60,7 +59,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
-    private static com.google.android.gms.analytics.d_2 analyticsFactory;
+    private static com.google.android.gms.analytics.GoogleAnalytics analyticsFactory;
     private static com.google.android.gms.analytics.Tracker tracker;
     SharedPreferences preferences;
 
@@ -70,8 +69,8 @@ public class MyApplication extends Application {
      */
     public static boolean canShowInterstitial = true;
 
-    com.google.android.gms.ads.h admobInterstitial;
-    com.facebook.ads.i facebookInterstitial;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
+    com.facebook.ads.InterstitialAd facebookInterstitial;
     Interstitial appnextInterstitial;
     CountDownTimer cooldownTimer;
 
@@ -90,8 +89,8 @@ public class MyApplication extends Application {
     TextView appnextDescriptionView;
     ArrayList appnextClickableViews;
 
-    e_2 admobBanner;
-    com.facebook.ads.g facebookBanner;
+    AdView admobBanner;
+    com.facebook.ads.AdView facebookBanner;
     BannerView appnextBanner;
 
 
@@ -145,15 +144,15 @@ public class MyApplication extends Application {
         if(!isNetworkAvailable()){
                 return;
         }
-        final n nativeAd = new n(mContext, AdConfig.facebookNativePlacementId);
+        final com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(mContext, AdConfig.facebookNativePlacementId);
 
-        nativeAd.a(new com.facebook.ads.d_2() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                 Log.e("onAdLoaded", "true");
                 if (nativeAd != null) {
-                    nativeAd.u();
+                    nativeAd.unregisterView();
                 }
                 if(progressBarView != null) {
                     progressBarView.setVisibility(View.GONE);
@@ -182,18 +181,18 @@ public class MyApplication extends Application {
                 Button nativeAdCallToAction = facebookNativeCard.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.g());
-                nativeAdSocialContext.setText(nativeAd.j());
-                nativeAdBody.setText(nativeAd.h());
-                nativeAdCallToAction.setText(nativeAd.i());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Download and display the ad icon.
-                n.a(nativeAd.e(), nativeAdIcon);
+                com.facebook.ads.NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 LinearLayout adChoicesContainer = facebookNativeCard.findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(mContext, nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(mContext, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 // Create a list of clickable views
@@ -206,13 +205,13 @@ public class MyApplication extends Application {
                 clickableViews.add(nativeAdMedia);
 
                 // Register the views to listen for clicks.
-                nativeAd.a(frameLayout, clickableViews);
+                nativeAd.registerViewForInteraction(frameLayout, clickableViews);
 
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 aa) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Native ad failed to load
                 if(facebookNativeCard != null){
                     // If the shared card was added to another parent, removeView leaves this frame
@@ -223,20 +222,20 @@ public class MyApplication extends Application {
                 // Falls back to Appnext native once. If that also fails, it moves on to a large
                 // banner.
                 loadAppnextNativeAd(null, progressBarView, mContext, linearLayout, 0);
-                Log.e("FB Native", "onError: "+aa.b().toString());
+                Log.e("FB Native", "onError: "+adError.getErrorMessage().toString());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
 
         // Initiate a request to load an ad.
-        nativeAd.c();
+        nativeAd.loadAd();
     }
 
     /**
@@ -267,15 +266,15 @@ public class MyApplication extends Application {
         if(!isNetworkAvailable()){
             return;
         }
-        final n nativeAd = new n(mContext, AdConfig.facebookNativePlacementId);
+        final com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(mContext, AdConfig.facebookNativePlacementId);
 
-        nativeAd.a(new com.facebook.ads.d_2() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                 Log.e("onAdLoaded", "true");
                 if (nativeAd != null) {
-                    nativeAd.u();
+                    nativeAd.unregisterView();
                 }
                 if(progressBarView != null) {
                     progressBarView.setVisibility(View.GONE);
@@ -302,18 +301,18 @@ public class MyApplication extends Application {
                 Button nativeAdCallToAction = facebookNativeCard.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.g());
-                nativeAdSocialContext.setText(nativeAd.j());
-                nativeAdBody.setText(nativeAd.h());
-                nativeAdCallToAction.setText(nativeAd.i());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Download and display the ad icon.
-                n.a(nativeAd.e(), nativeAdIcon);
+                com.facebook.ads.NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 LinearLayout adChoicesContainer = facebookNativeCard.findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(mContext, nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(mContext, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 // Create a list of clickable views
@@ -326,33 +325,33 @@ public class MyApplication extends Application {
                 clickableViews.add(nativeAdMedia);
 
                 // Register the views to listen for clicks.
-                nativeAd.a(linearLayout, clickableViews);
+                nativeAd.registerViewForInteraction(linearLayout, clickableViews);
 
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 aa) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Native ad failed to load
                 if(facebookNativeCard != null){
                     linearLayout.removeView(facebookNativeCard);
                 }
                 // Same chain as the frame variant: Appnext native first, then a large banner.
                 loadAppnextNativeAd(null, progressBarView, mContext, linearLayout, 0);
-                Log.e("FB Native", "onError: "+aa.b().toString());
+                Log.e("FB Native", "onError: "+adError.getErrorMessage().toString());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
 
         // Initiate a request to load an ad.
-        nativeAd.c();
+        nativeAd.loadAd();
     }
 
     /**
@@ -395,20 +394,20 @@ public class MyApplication extends Application {
      * Replaces admobInterstitial with a new, unloaded instance on every call.
      */
     public void loadAdMobInterstitial(int attempt){
-        admobInterstitial = new com.google.android.gms.ads.h(this);
-        admobInterstitial.a(AdConfig.admobInterstitialId);
-        com.google.android.gms.ads.c_2.a_2 builder;
-        builder = new com.google.android.gms.ads.c_2.a_2().b(AdConfig.admobTestDeviceId);
-        com.google.android.gms.ads.c_2 request = builder.a();
-        admobInterstitial.a(request);
-        admobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(AdConfig.admobInterstitialId);
+        com.google.android.gms.ads.AdRequest.Builder builder;
+        builder = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice(AdConfig.admobTestDeviceId);
+        com.google.android.gms.ads.AdRequest request = builder.build();
+        admobInterstitial.loadAd(request);
+        admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 // failed to load
                 if(attempt == 0){
                     // Only a first attempt moves on to another network. loadInterstitialAd
@@ -418,18 +417,18 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
         });
     }
@@ -552,8 +551,8 @@ public class MyApplication extends Application {
     public void showInterstitialAd(){
         Log.e("ContentValues", "showInterstitialAd: " );
         if(canShowInterstitial){
-            if(facebookInterstitial != null && facebookInterstitial.b()){
-                facebookInterstitial.c();
+            if(facebookInterstitial != null && facebookInterstitial.isAdLoaded()){
+                facebookInterstitial.show();
                 canShowInterstitial = false;
             }else if(appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {
                 appnextInterstitial.showAd();
@@ -562,8 +561,8 @@ public class MyApplication extends Application {
                 AdConfig.interstitialShownCount ++;
                 canShowInterstitial = false;
 
-            }else if(admobInterstitial != null && admobInterstitial.a()){
-                admobInterstitial.b();
+            }else if(admobInterstitial != null && admobInterstitial.isLoaded()){
+                admobInterstitial.show();
                 canShowInterstitial = false;
             }
             // A new timer of interstitialCooldownMs, as it is now, sets canShowInterstitial back to
@@ -579,9 +578,9 @@ public class MyApplication extends Application {
      * True when one of the three networks holds an interstitial that has finished loading.
      */
     private boolean isInterstitialLoaded() {
-        return (facebookInterstitial != null && facebookInterstitial.b())
+        return (facebookInterstitial != null && facebookInterstitial.isAdLoaded())
                 || (appnextInterstitial != null && appnextInterstitial.isAdLoaded())
-                || (admobInterstitial != null && admobInterstitial.a());
+                || (admobInterstitial != null && admobInterstitial.isLoaded());
     }
 
     /**
@@ -616,19 +615,19 @@ public class MyApplication extends Application {
      * once through the rotation.
      */
     public void loadFacebookInterstitial(int attempt) {
-        facebookInterstitial = new com.facebook.ads.i(this, AdConfig.facebookInterstitialPlacementId);
-        facebookInterstitial.a();
-        facebookInterstitial.a(new k() {
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialPlacementId);
+        facebookInterstitial.loadAd();
+        facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Ad error callback
                 if(attempt == 0){
                     loadInterstitialAd(1);
@@ -637,15 +636,15 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
         });
 
@@ -684,21 +683,21 @@ public class MyApplication extends Application {
         if(!isNetworkAvailable()){
             return;
         }
-        admobBanner = new e_2(mContext);
-        admobBanner.setAdSize(com.google.android.gms.ads.d_2.g);
+        admobBanner = new AdView(mContext);
+        admobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         admobBanner.setAdUnitId(AdConfig.admobBannerId);
-        com.google.android.gms.ads.c_2.a_2 builder;
-        builder = new com.google.android.gms.ads.c_2.a_2().b(AdConfig.admobTestDeviceId);
-        com.google.android.gms.ads.c_2 request = builder.a();
+        com.google.android.gms.ads.AdRequest.Builder builder;
+        builder = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice(AdConfig.admobTestDeviceId);
+        com.google.android.gms.ads.AdRequest request = builder.build();
         linearLayout.addView(admobBanner);
-        admobBanner.a(request);
-        admobBanner.setAdListener(new com.google.android.gms.ads.a_2(){
+        admobBanner.loadAd(request);
+        admobBanner.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 // admobBanner is a field. If another banner load ran in the meantime, this acts on
                 // that newer view.
                 if(admobBanner != null) {
-                    admobBanner.c();
+                    admobBanner.destroy();
                     linearLayout.removeView(admobBanner);
                     if (attempt == 0) {
                         loadAppnextBanner(result, progressBarView, mContext, linearLayout, 1);
@@ -707,7 +706,7 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 if(progressBarView != null) {
                     progressBarView.setVisibility(View.GONE);
                 }
@@ -722,14 +721,14 @@ public class MyApplication extends Application {
      */
     public void loadFacebookBanner(String result, View progressBarView,Context mContext, LinearLayout linearLayout, int attempt){
 
-        facebookBanner = new com.facebook.ads.g(mContext, AdConfig.facebookBannerPlacementId, com.facebook.ads.f.c);
+        facebookBanner = new com.facebook.ads.AdView(mContext, AdConfig.facebookBannerPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         linearLayout.addView(facebookBanner);
 
         // Request an ad
-        facebookBanner.a();
-        facebookBanner.setAdListener(new com.facebook.ads.d_2() {
+        facebookBanner.loadAd();
+        facebookBanner.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 if(progressBarView != null) {
                     progressBarView.setVisibility(View.GONE);
                 }
@@ -737,9 +736,9 @@ public class MyApplication extends Application {
 
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 if(facebookBanner != null) {
-                    facebookBanner.b();
+                    facebookBanner.destroy();
                     linearLayout.removeView(facebookBanner);
                     if (attempt == 0) {
                         loadAppnextBanner(result, progressBarView, mContext, linearLayout, 1);
@@ -748,12 +747,12 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
@@ -810,7 +809,7 @@ public class MyApplication extends Application {
      */
     public synchronized com.google.android.gms.analytics.Tracker getTracker() {
         if (tracker == null) // To only get the tracker once
-            tracker = analyticsFactory.a(R.xml.global_tracker);
+            tracker = analyticsFactory.newTracker(R.xml.global_tracker);
         return tracker;
     }
 
@@ -867,13 +866,13 @@ public class MyApplication extends Application {
                 .build()
         );
 
-        aj.b(this).a(new NotificationHandler()).a(true).a();
+        OneSignal.startInit(this).setNotificationOpenedHandler(new NotificationHandler()).unsubscribeWhenNotificationsAreDisabled(true).init();
         // getInstance returns null until this line runs.
         instance = this;
         Appnext.init(this);
         c.e.a(this);
-        analyticsFactory = com.google.android.gms.analytics.d_2.a((Context) this);
-        com.google.android.gms.ads.i.a(this, AdConfig.admobAppId);
+        analyticsFactory = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        com.google.android.gms.ads.MobileAds.initialize(this, AdConfig.admobAppId);
         // Started at once, so the flag is also set to true interstitialCooldownMs after launch; it
         // is already true at first.
         startCooldownTimer();
@@ -904,15 +903,15 @@ public class MyApplication extends Application {
     /**
      * Handles a notification opened from the Android status bar.
      */
-    private class NotificationHandler implements aj.j {
+    private class NotificationHandler implements OneSignal.NotificationOpenedHandler {
         /**
          * @param result The opened notification and the chosen action.
          */
         @Override
-        public void a(ac result) {
-            ab.a_2 actionType = result.b.a;
-            JSONObject data = result.a.d.f;
-            Intent iii = null;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
+            JSONObject data = result.notification.payload.additionalData;
+            Intent homeIntent = null;
             // With custom data, both videoId and videoTitle must be present to open the video
             // directly; otherwise MainActivity opens plainly. If reading either key throws, that
             // value stays null and the plain path is taken.
@@ -937,29 +936,29 @@ public class MyApplication extends Application {
                     // The thumbnail path puts the video id between "vi/" and "/mqdefault.jpg".
                     i.putExtra("IMG", "https://img.youtube.com/vi/" + videoId + "/mqdefault.jpg");
                     i.putExtra("VIDEO_TITLE", videoTitle);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                 } else {
-                    iii = new Intent(getApplicationContext(), MainActivity.class);
+                    homeIntent = new Intent(getApplicationContext(), MainActivity.class);
                 }
             }else{
                 // Without custom data, a launch URL opens in a VIEW intent; with no URL,
                 // MainActivity opens.
-                Log.e("OneSignalExample", "OneSignal App notification.payload.launchURL: " + result.a.d.k);
-                if(result.a.d.k != null){
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(result.a.d.k));
+                Log.e("OneSignalExample", "OneSignal App notification.payload.launchURL: " + result.notification.payload.launchURL);
+                if(result.notification.payload.launchURL != null){
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.notification.payload.launchURL));
                     // started from the application context, so it needs a new task
-                    viewIntent.setFlags(268435456);
+                    viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(viewIntent);
                 } else{
-                    iii = new Intent(getApplicationContext(), MainActivity.class);
+                    homeIntent = new Intent(getApplicationContext(), MainActivity.class);
                 }
             }
             // Only the fallback paths reach here. The direct video and URL launches have already
             // started their own activity.
-            if(iii !=  null) {
-                iii.setFlags(268566528);
-                startActivity(iii);
+            if(homeIntent !=  null) {
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(homeIntent);
             }
         }
     }

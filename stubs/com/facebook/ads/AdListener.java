@@ -1,16 +1,16 @@
 // Stand-in for the Facebook Audience Network SDK: AdListener.
 package com.facebook.ads;
 
-public interface d_2 {
+public interface AdListener {
     /** The ad loaded. */
-    void a(a_2 ad);
+    void onAdLoaded(Ad ad);
 
     /** The ad failed to load. */
-    void a(a_2 ad, c_2 error);
+    void onError(Ad ad, AdError error);
 
     /** A registered view of the ad was clicked. */
-    void b(a_2 ad);
+    void onAdClicked(Ad ad);
 
     /** The ad was logged as seen. */
-    void c(a_2 ad);
+    void onLoggingImpression(Ad ad);
 }

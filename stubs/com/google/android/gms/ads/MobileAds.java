@@ -10,9 +10,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * MobileAds: initialisation, the network's test switch and the helpers its stand-ins share.
+ * Initialisation, the network's test switch and the helpers its stand-ins share.
  */
-public class i {
+public class MobileAds {
     /** Error code of a load that found no ad. */
     static final int ERROR_CODE_NO_FILL = 3;
 
@@ -20,7 +20,7 @@ public class i {
     public static boolean fill = false;
 
     /** Initialises the SDK: nothing to do here. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 
     static void post(Runnable r) {

@@ -6,23 +6,23 @@ import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class d_2 {
+public class GoogleAnalytics {
     private final Context context;
 
-    private d_2(Context context) {
+    private GoogleAnalytics(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /** The factory for this app (a new one each time, so that it reads the current resources). */
-    public static d_2 a(Context context) {
-        return new d_2(context);
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics(context);
     }
 
     /**
      * A new tracker for the configuration in the given XML resource: its string "ga_trackingId"
      * (the other settings have nothing to act on here).
      */
-    public Tracker a(int configResId) {
+    public Tracker newTracker(int configResId) {
         String trackingId = null;
         try (XmlResourceParser xml = context.getResources().getXml(configResId)) {
             for (int event = xml.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {

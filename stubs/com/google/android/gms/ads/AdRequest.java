@@ -2,16 +2,16 @@
 // request alike, so a request carries nothing.
 package com.google.android.gms.ads;
 
-public class c_2 {
-    public static class a_2 {
+public class AdRequest {
+    public static class Builder {
         /** Adds a test device id. */
-        public a_2 b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public c_2 a() {
-            return new c_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

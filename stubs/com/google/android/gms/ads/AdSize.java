@@ -1,13 +1,13 @@
 // Stand-in for the Google Mobile Ads SDK: AdSize.
 package com.google.android.gms.ads;
 
-public class d_2 {
+public class AdSize {
     /** The smart banner: full width, 50dp high. */
-    public static final d_2 g = new d_2(50);
+    public static final AdSize SMART_BANNER = new AdSize(50);
 
     final int heightDp;
 
-    private d_2(int heightDp) {
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 }

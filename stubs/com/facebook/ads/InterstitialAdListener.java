@@ -1,10 +1,10 @@
 // Stand-in for the Facebook Audience Network SDK: InterstitialAdListener.
 package com.facebook.ads;
 
-public interface k extends d_2 {
+public interface InterstitialAdListener extends AdListener {
     /** The interstitial was shown. */
-    void d(a_2 ad);
+    void onInterstitialDisplayed(Ad ad);
 
     /** The interstitial was closed. */
-    void e(a_2 ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -4,23 +4,23 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class i implements a_2 {
+public class InterstitialAd implements Ad {
     /** How many interstitials of this network have been shown. */
     public static int shown = 0;
 
-    private k listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public i(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     /** Sets the listener; it gets the answer of a load started before or after. */
-    public void a(k listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad; the answer is posted to the main looper. */
-    public void a() {
+    public void loadAd() {
         loaded = false;
         final boolean fill = AdSettings.fill;
         AdSettings.post(new Runnable() {
@@ -31,28 +31,28 @@ public class i implements a_2 {
                     return;
                 }
                 if (fill) {
-                    listener.a(i.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 } else {
-                    listener.a(i.this, AdSettings.noFill());
+                    listener.onError(InterstitialAd.this, AdSettings.noFill());
                 }
             }
         });
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad; false when none is loaded. */
-    public boolean c() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }
         loaded = false;
         shown++;
         if (listener != null) {
-            listener.d(this);
+            listener.onInterstitialDisplayed(this);
         }
         return true;
     }

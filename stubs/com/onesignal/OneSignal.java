@@ -7,16 +7,15 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public class aj {
-    /** NotificationOpenedHandler. */
-    public interface j {
-        void a(ac result);
+public class OneSignal {
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult result);
     }
 
-    private static j openedHandler;
+    private static NotificationOpenedHandler openedHandler;
 
     /** Starts the init builder. */
-    public static Builder b(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder();
     }
 
@@ -25,31 +24,32 @@ public class aj {
      * launch URL (either may be null). Returns false when no handler was kept.
      */
     public static boolean openNotification(JSONObject data, String launchUrl) {
-        j handler = openedHandler;
+        NotificationOpenedHandler handler = openedHandler;
         if (handler == null) {
             return false;
         }
-        handler.a(new ac(new ac.Notification(new ac.Payload(data, launchUrl)),
-                new ab(ab.a_2.Opened)));
+        handler.notificationOpened(new OSNotificationOpenResult(
+                new OSNotification(new OSNotificationPayload(data, launchUrl)),
+                new OSNotificationAction(OSNotificationAction.ActionType.Opened)));
         return true;
     }
 
     public static class Builder {
-        private j handler;
+        private NotificationOpenedHandler handler;
 
         /** Sets the opened-notification handler. */
-        public Builder a(j handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             this.handler = handler;
             return this;
         }
 
         /** A setting of the push service; the stand-in has none to set. */
-        public Builder a(boolean flag) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean flag) {
             return this;
         }
 
         /** Ends the init: the handler is kept. */
-        public void a() {
+        public void init() {
             openedHandler = handler;
         }
     }

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class b_2 extends TextView {
-    public b_2(Context context) {
+public class AdChoicesView extends TextView {
+    public AdChoicesView(Context context) {
         super(context);
     }
 
-    public b_2(Context context, AttributeSet attrs) {
+    public AdChoicesView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public b_2(Context context, n ad, boolean expandable) {
+    public AdChoicesView(Context context, NativeAd ad, boolean expandable) {
         super(context);
         setText("AdChoices");
         setTextSize(10);

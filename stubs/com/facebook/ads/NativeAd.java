@@ -12,20 +12,20 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class n implements a_2 {
-    private d_2 listener;
+public class NativeAd implements Ad {
+    private AdListener listener;
     private boolean loaded;
     private final List<View> registered = new ArrayList<>();
 
-    public n(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad; the answer is posted to the main looper. */
-    public void c() {
+    public void loadAd() {
         loaded = false;
         final boolean fill = AdSettings.fill;
         AdSettings.post(new Runnable() {
@@ -36,9 +36,9 @@ public class n implements a_2 {
                     return;
                 }
                 if (fill) {
-                    listener.a(n.this);
+                    listener.onAdLoaded(NativeAd.this);
                 } else {
-                    listener.a(n.this, AdSettings.noFill());
+                    listener.onError(NativeAd.this, AdSettings.noFill());
                 }
             }
         });
@@ -49,45 +49,45 @@ public class n implements a_2 {
     }
 
     /** Title. */
-    public String g() {
+    public String getAdTitle() {
         return loaded ? "Placeholder ad" : null;
     }
 
     /** Body. */
-    public String h() {
+    public String getAdBody() {
         return loaded ? "A placeholder in place of an ad." : null;
     }
 
     /** Call to action. */
-    public String i() {
+    public String getAdCallToAction() {
         return loaded ? "Open" : null;
     }
 
     /** Social context. */
-    public String j() {
+    public String getAdSocialContext() {
         return loaded ? "Sponsored" : null;
     }
 
     /** The icon, a plain gray image. */
-    public Drawable e() {
+    public Drawable getAdIcon() {
         return loaded ? new ColorDrawable(Color.LTGRAY) : null;
     }
 
     /** Shows the icon in the view. */
-    public static void a(Drawable icon, ImageView view) {
+    public static void downloadAndDisplayImage(Drawable icon, ImageView view) {
         if (icon != null && view != null) {
             view.setImageDrawable(icon);
         }
     }
 
     /** Registers the views whose click counts as a click on the ad. */
-    public void a(View container, List<View> clickable) {
-        u();
+    public void registerViewForInteraction(View container, List<View> clickable) {
+        unregisterView();
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.b(n.this);
+                    listener.onAdClicked(NativeAd.this);
                 }
             }
         };
@@ -96,12 +96,12 @@ public class n implements a_2 {
             registered.add(view);
         }
         if (listener != null) {
-            listener.c(this);
+            listener.onLoggingImpression(this);
         }
     }
 
     /** Unregisters the views registered before. */
-    public void u() {
+    public void unregisterView() {
         for (View view : registered) {
             view.setOnClickListener(null);
         }

@@ -5,21 +5,21 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class g extends FrameLayout implements a_2 {
-    private final f size;
-    private d_2 listener;
+public class AdView extends FrameLayout implements Ad {
+    private final AdSize size;
+    private AdListener listener;
 
-    public g(Context context, String placementId, f size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         this.size = size;
     }
 
-    public void setAdListener(d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad; the answer is posted to the main looper. */
-    public void a() {
+    public void loadAd() {
         final boolean fill = AdSettings.fill;
         AdSettings.post(new Runnable() {
             @Override
@@ -32,16 +32,16 @@ public class g extends FrameLayout implements a_2 {
                     return;
                 }
                 if (fill) {
-                    listener.a(g.this);
+                    listener.onAdLoaded(AdView.this);
                 } else {
-                    listener.a(g.this, AdSettings.noFill());
+                    listener.onError(AdView.this, AdSettings.noFill());
                 }
             }
         });
     }
 
     /** Destroys the banner: it drops its placeholder and its listener. */
-    public void b() {
+    public void destroy() {
         removeAllViews();
         listener = null;
     }

@@ -4,17 +4,16 @@ package com.google.android.gms.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e {
-    /** ScreenViewBuilder. */
-    public static class c_2 {
+public class HitBuilders {
+    public static class ScreenViewBuilder {
         private final Map<String, String> hit = new HashMap<>();
 
-        public c_2() {
+        public ScreenViewBuilder() {
             hit.put("&t", "screenview");
         }
 
         /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }
