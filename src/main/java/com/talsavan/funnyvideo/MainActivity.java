@@ -16,7 +16,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,12 +79,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     public static String videoFlag;
     public static final String TAG = "MainActivity";
-    DailyRefreshTracker fileHelper;
+    DailyRefreshTracker refreshTracker;
     ArrayList<MoreApp> moreAppList;
     FileStorage fileStore;
 
     MoreAppsAdapter moreAppAdapter;
-    ImageView startView, dpStatusView, myWorkView, moreAppsView, galleryView, shareView, rateView, moreAppMenuView;
+    ImageView startView, dpStatusView, myWorkView, videoStatusView, linkDownloadView, shareView, rateView, moreAppMenuView;
     private SpringSystem springSystem;
     Tracker tracker;
     int[] navBackground = {R.drawable.nav_bg};
@@ -118,9 +117,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.more_app_pop_up);
         RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.rvListing);
-        // Three columns, vertical orientation (1), not reversed.
-        rv.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
-        new LinearLayoutManager(this);
+        // Three columns, vertical orientation, not reversed.
+        rv.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setItemViewCacheSize(30);
         rv.setAdapter(moreAppAdapter);
@@ -421,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // videoFlag is static. It is reset on every create before it is passed to the player
         // below.
         videoFlag = "0";
-        fileHelper = new DailyRefreshTracker(this);
+        refreshTracker = new DailyRefreshTracker(this);
         //---------------------Simple physics--------------------------
         springSystem = SpringSystem.create();
         // One spring drives all eight touchable views registered below.
@@ -430,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         config.friction = 10;
         spring.setSpringConfig(config);
         requestPermissions();
-        fileHelper.start();
+        refreshTracker.start();
 
 
         // The player opens on top only when both the id and the title came with the launching
@@ -479,20 +477,20 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         startView = (ImageView) findViewById(R.id.lystart);
         dpStatusView = (ImageView) findViewById(R.id.dpstatus);
         myWorkView = (ImageView) findViewById(R.id.lymywork);
-        moreAppsView = (ImageView) findViewById(R.id.lymoreappsmain);
-        galleryView = (ImageView) findViewById(R.id.img_gallery);
+        videoStatusView = (ImageView) findViewById(R.id.lymoreappsmain);
+        linkDownloadView = (ImageView) findViewById(R.id.img_gallery);
         shareView = (ImageView) findViewById(R.id.shareappmenu);
         rateView = (ImageView) findViewById(R.id.rateusmenu);
         moreAppMenuView = (ImageView) findViewById(R.id.moreappmenu);
         startView.setOnTouchListener(this);
         dpStatusView.setOnTouchListener(this);
         myWorkView.setOnTouchListener(this);
-        moreAppsView.setOnTouchListener(this);
-        galleryView.setOnTouchListener(this);
+        videoStatusView.setOnTouchListener(this);
+        linkDownloadView.setOnTouchListener(this);
         shareView.setOnTouchListener(this);
         rateView.setOnTouchListener(this);
         moreAppMenuView.setOnTouchListener(this);
-        moreAppsView.setOnClickListener(new View.OnClickListener() {
+        videoStatusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, ListingActivity.class).putExtra("catid", "10000").putExtra("title","Popular Whatssapp Videos").

@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.talsavan.funnyvideo.R;
 import com.talsavan.funnyvideo.listeners.BannerAdListener;
-import com.talsavan.funnyvideo.c.ProgressInfo;
+import com.talsavan.funnyvideo.models.ProgressInfo;
 import com.talsavan.funnyvideo.api.AdApi;
 import com.talsavan.funnyvideo.api.ApiComponent;
 import com.talsavan.funnyvideo.utils.ConnectionChecker;
@@ -180,13 +180,13 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                         } else if (shareTarget == 4) {
                             try {
                                 dismiss();
-                                Intent instgramIntent = new Intent(Intent.ACTION_SEND);
-                                instgramIntent.setPackage("com.facebook.katana");
-                                instgramIntent.setType("video/*");
-                                instgramIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
-                                instgramIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-                                instgramIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                                startActivity(Intent.createChooser(instgramIntent, "Share Video Status"));
+                                Intent facebookIntent = new Intent(Intent.ACTION_SEND);
+                                facebookIntent.setPackage("com.facebook.katana");
+                                facebookIntent.setType("video/*");
+                                facebookIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
+                                facebookIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                                facebookIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                                startActivity(Intent.createChooser(facebookIntent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
                                 // Facebook not installed
                                 getActivity().runOnUiThread(new Runnable() {
@@ -402,7 +402,6 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                                 }
 
                                 double total = 0;
-                                System.currentTimeMillis();
                                 try {
                                     while ((count = input.read(data)) != -1) {
                                         total += count;
@@ -419,7 +418,6 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                                         downloadedMb = total / Math.pow(1024, 2);
                                         totalMbExact = Math.max(fileSize, 0) / Math.pow(1024, 2);
 
-                                        System.currentTimeMillis();
 
                                         ProgressInfo progressInfo = new ProgressInfo();
                                         progressInfo.setTotalSize(totalMb);
@@ -483,8 +481,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // style 1: dialog without a title
-        setStyle(1, R.style.MyDialog);
+        setStyle(STYLE_NO_TITLE, R.style.MyDialog);
         linkUrl = getArguments().getString("LINK");
         videoTitle = getArguments().getString("TITLE");
         shareTarget = getArguments().getInt("INDEX");

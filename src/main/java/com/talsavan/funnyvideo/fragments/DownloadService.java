@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.talsavan.funnyvideo.R;
-import com.talsavan.funnyvideo.c.ProgressInfo;
+import com.talsavan.funnyvideo.models.ProgressInfo;
 import com.talsavan.funnyvideo.api.ApiClient;
 import com.talsavan.funnyvideo.api.ApiService;
 import com.talsavan.funnyvideo.utils.ConnectionChecker;
@@ -171,7 +171,6 @@ public class DownloadService extends IntentService {
                                 }
 
                                 long total = 0;
-                                System.currentTimeMillis();
                                 try {
                                     while ((count = input.read(data)) != -1) {
                                         total += count;
@@ -180,7 +179,6 @@ public class DownloadService extends IntentService {
                                         // Example: after 10 MB of a 40 MB file this gives 25.
                                         // A size of -1 (unknown) shows progress 0.
                                         final int progress = fileSize > 0 ? (int) ((total * 100) / fileSize) : 0;
-                                        System.currentTimeMillis();
 
                                         final ProgressInfo progressInfo = new ProgressInfo();
                                         progressInfo.setTotalSize(totalMb);

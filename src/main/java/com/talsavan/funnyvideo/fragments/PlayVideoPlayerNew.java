@@ -140,9 +140,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
                     @SuppressLint("WrongConstant")
                     @Override
                     public void run() {
-                        // 0 equals Toast.LENGTH_SHORT; passing the literal is what the
-                        // WrongConstant suppression covers.
-                        Toast.makeText(PlayVideoPlayerNew.this, "WhatsApp not installed", 0).show();
+                        Toast.makeText(PlayVideoPlayerNew.this, "WhatsApp not installed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -161,7 +159,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
                     @SuppressLint("WrongConstant")
                     @Override
                     public void run() {
-                        Toast.makeText(PlayVideoPlayerNew.this, "Instagram not installed", 0).show();
+                        Toast.makeText(PlayVideoPlayerNew.this, "Instagram not installed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -180,7 +178,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
                     @SuppressLint("WrongConstant")
                     @Override
                     public void run() {
-                        Toast.makeText(PlayVideoPlayerNew.this, "Facebook not installed", 0).show();
+                        Toast.makeText(PlayVideoPlayerNew.this, "Facebook not installed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -199,7 +197,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
                     @SuppressLint("WrongConstant")
                     @Override
                     public void run() {
-                        Toast.makeText(PlayVideoPlayerNew.this, "Something wrong !", 0).show();
+                        Toast.makeText(PlayVideoPlayerNew.this, "Something wrong !", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -224,7 +222,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
     @SuppressLint("WrongConstant")
     private boolean isPackageInstalled(String packagename) {
         try {
-            getPackageManager().getPackageInfo(packagename, 1);
+            getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -246,8 +244,6 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
         if (actualVideoFile.exists()) {
             shareVideoFile(type, actualVideoFile);
         } else {
-            Bundle params = new Bundle();
-            params.putString("CLICK_VIDEO_SHARE", videoId);
             String videoUrl = youtubeUrlPrefix + videoId;
             // The dialog receives the watch-page URL (prefix plus id), not an extracted stream
             // URL.
@@ -486,16 +482,16 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
     public void onScaleChange(boolean fullscreen) {
         fullScreen = fullscreen;
         ViewGroup.LayoutParams layoutParams;
-        int flag = FrameLayout.LayoutParams.MATCH_PARENT;
+        int height = FrameLayout.LayoutParams.MATCH_PARENT;
         if (fullscreen) {
             layoutParams = videoLayout.getLayoutParams();
             layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
             layoutParams = videoLayout.getLayoutParams();
             layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
-            flag = videoHeight;
+            height = videoHeight;
         }
-        layoutParams.height = flag;
+        layoutParams.height = height;
         videoLayout.setLayoutParams(layoutParams);
         setActionBarVisible(!fullscreen);
 
@@ -689,7 +685,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
                                 dialog.cancel();
                                 // Activity.requestPermissions exists only from API 23, and its
                                 // answer comes back to this method under code 101.
-                                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             101);
                                 }

@@ -1,4 +1,4 @@
-package com.talsavan.funnyvideo.c;
+package com.talsavan.funnyvideo.models;
 
 /**
  * One download progress report: percent done and sizes in whole megabytes.
