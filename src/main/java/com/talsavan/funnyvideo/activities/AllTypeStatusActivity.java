@@ -77,13 +77,13 @@ public class AllTypeStatusActivity extends AppCompatActivity {
         args.putString("cat_id", catId);
         args.putString("lang_id", langId);
 
-        ImageStatusFragment imageLayout = new ImageStatusFragment();
-        imageLayout.setArguments(args);
-        adapter.addFragment(imageLayout, "Images");
+        ImageStatusFragment imageFragment = new ImageStatusFragment();
+        imageFragment.setArguments(args);
+        adapter.addFragment(imageFragment, "Images");
 
-        TextStatusFragment textLayout = new TextStatusFragment();
-        textLayout.setArguments(args);
-        adapter.addFragment(textLayout, "Text");
+        TextStatusFragment textFragment = new TextStatusFragment();
+        textFragment.setArguments(args);
+        adapter.addFragment(textFragment, "Text");
 
         viewPager.setAdapter(adapter);
     }

@@ -158,7 +158,6 @@ public class CategoryActivity extends AppCompatActivity {
         languageList = (RecyclerView) findViewById(R.id.recyclerViewLanguages);
         // A span count of 1 gives a single-column grid.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(CategoryActivity.this, 1);
-        GridLayoutManager langLayoutManager = new GridLayoutManager(CategoryActivity.this, 2);
         categoryList.setLayoutManager(gridLayoutManager);
         languageList.setLayoutManager(new LinearLayoutManager(CategoryActivity.this,LinearLayoutManager.HORIZONTAL,false));
         categoryList.setItemAnimator(new DefaultItemAnimator());

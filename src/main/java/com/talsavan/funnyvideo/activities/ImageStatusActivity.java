@@ -125,10 +125,10 @@ public class ImageStatusActivity extends AppCompatActivity {
 
     void showImages() {
         String imageJsonPath = cache.getDirectory() + "/" + statusTitle + ".json";
-        String respsonseString = cache.readFile(imageJsonPath);
+        String responseString = cache.readFile(imageJsonPath);
 
         try {
-            JSONArray jsonArray = new JSONArray(respsonseString);
+            JSONArray jsonArray = new JSONArray(responseString);
             Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
             }.getType();
             com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -147,15 +147,15 @@ public class ImageStatusActivity extends AppCompatActivity {
             messageLayout.setVisibility(View.GONE);
             // Starting at 0 puts a placeholder first, then before the 9th image, the 17th and so
             // on. For example, 10 images become 12 rows, with nulls at indexes 0 and 9.
-            int adCount = 0;
+            int count = 0;
             // a null entry before every eighth image marks an ad row
             ArrayList<String> imageList = new ArrayList<String>();
-            for(String images:imagePaths){
-                if(adCount % 8 == 0) {
+            for(String path:imagePaths){
+                if(count % 8 == 0) {
                     imageList.add(null);
                 }
-                imageList.add(images);
-                adCount++;
+                imageList.add(path);
+                count++;
             }
             adapter = new OfflineImageAdapter(ImageStatusActivity.this, imageList, app );
             listView.setAdapter(adapter);

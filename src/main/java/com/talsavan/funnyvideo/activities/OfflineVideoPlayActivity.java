@@ -146,7 +146,6 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
 
     File dest = new File(dir, file.getName());
     File source = new File(targetPath);
-    File f = new File(Environment.getExternalStorageDirectory().toString()+"/" +getResources().getString(R.string.app_name)+"/"+ "UT"+System.currentTimeMillis());
 
     if(!dest.exists()) {
       try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
@@ -198,8 +197,6 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
    * filter them. A path with no "." is taken whole as its extension, so it shows as a video.
    */
   public void navigate(boolean forward){
-    Boolean isImage = true;
-
     if(forward){
       position++;
       if(paths.size()<=position){
@@ -213,7 +210,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity  {
     String mediaPath = paths.get(position);
     if(mediaPath == null) { navigate(forward); return; }
     String extension = mediaPath.substring(Math.max(0, mediaPath.lastIndexOf("."))).toLowerCase();
-    showMedia(mediaPath, extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png") ? true : false);
+    showMedia(mediaPath, extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png"));
   }
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -262,8 +262,6 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
      * ad slot (null) is stepped over. A path with no "." is taken whole, so it shows as a video.
      */
     public void navigate(boolean forward){
-        Boolean isImage = true;
-
         if(forward){
             position++;
             if(paths.size()<=position){
@@ -277,7 +275,7 @@ public class OfflineVideoPlayActivityNew extends AppCompatActivity implements Un
         String mediaPath = paths.get(position);
         if(mediaPath == null) { navigate(forward); return; }
         String extension = mediaPath.substring(Math.max(0, mediaPath.lastIndexOf("."))).toLowerCase();
-        showMedia(mediaPath, extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png") ? true : false);
+        showMedia(mediaPath, extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png"));
     }
 
     @Override

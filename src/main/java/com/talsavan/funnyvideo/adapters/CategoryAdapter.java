@@ -117,8 +117,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Category item = CategoryAdapter.this.items.get(i);
                         CategoryAdapter.this.context.startActivity(new Intent(CategoryAdapter.this.context, ListingActivity.class).putExtra("catid", item.getCatId()).putExtra("title", item.getName()).putExtra("QUERY", item.getName()).putExtra("FLAG", "0").putExtra("IS_FULL_SCREEN", "0"));
                     } catch (ActivityNotFoundException e) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(CategoryAdapter.this.context, "You don't have Google Play installed", 0).show();
+                        Toast.makeText(CategoryAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -59,7 +59,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     LanguageAdapter.this.context.startActivity(
                             new Intent(LanguageAdapter.this.context, ListingActivity.class).putExtra("title", LanguageAdapter.this.items.get(position).getTitle()).putExtra("QUERY", LanguageAdapter.this.items.get(position).getQuery()).putExtra("FLAG", "0").putExtra("IS_FULL_SCREEN", "0"));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(LanguageAdapter.this.context, "You don't have Google Play installed", 0).show ();
+                    Toast.makeText(LanguageAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show ();
                 }
             }
         });

@@ -66,11 +66,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void openMarket(int i) {
         try {
             context.startActivity(
-                    new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + items.get(i).getPackageName())));
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + items.get(i).getPackageName())));
 
         } catch (ActivityNotFoundException e) {
-            // Reached when nothing handles the market scheme. Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, "You don't have Google Play installed", 1).show ();
+            // Reached when nothing handles the market scheme.
+            Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show ();
         }
     }
 

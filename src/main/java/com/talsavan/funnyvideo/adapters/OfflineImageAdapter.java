@@ -105,8 +105,7 @@ public class OfflineImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // list on the receiving side.
                         OfflineImageAdapter.this.context.startActivity(new Intent(OfflineImageAdapter.this.context, OfflineVideoPlayActivity.class).putExtra("imagePath", OfflineImageAdapter.this.items.get(position)).putExtra("datumArrayList", OfflineImageAdapter.this.items).putExtra("position", position));
                     } catch (ActivityNotFoundException e) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(OfflineImageAdapter.this.context, "You don't have Google Play installed", 0).show();
+                        Toast.makeText(OfflineImageAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -142,7 +142,7 @@ public class OfflineMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             OfflineMediaAdapter.this.context.startActivity(new Intent(OfflineMediaAdapter.this.context, OfflineVideoPlayActivity.class).putExtra("videoPath", OfflineMediaAdapter.this.items.get(position)).putExtra("datumArrayList", OfflineMediaAdapter.this.items).putExtra("position", position));
                         }
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(OfflineMediaAdapter.this.context, "You don't have Google Play installed", 0).show();
+                        Toast.makeText(OfflineMediaAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

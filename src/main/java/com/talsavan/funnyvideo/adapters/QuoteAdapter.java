@@ -183,7 +183,7 @@ public class QuoteAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     // ClipData and this ClipboardManager exist from API 11. Below that, a tap does
                     // nothing.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Copied Text", text );
                         if(text.length() > 0){

@@ -119,8 +119,7 @@ public class StatusCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // "catid" key that CategoryAdapter sends.
                         StatusCategoryAdapter.this.context.startActivity(new Intent(StatusCategoryAdapter.this.context, AllTypeStatusActivity.class).putExtra("title", item.getName()).putExtra("cat_id", item.getCatId()).putExtra("lang_id", StatusCategoryAdapter.this.langId));
                     } catch (ActivityNotFoundException e) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(StatusCategoryAdapter.this.context, "You don't have Google Play installed", 0).show();
+                        Toast.makeText(StatusCategoryAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

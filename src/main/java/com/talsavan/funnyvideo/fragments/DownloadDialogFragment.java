@@ -135,7 +135,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                         // The authority must match the declared FileProvider, and the file must
                         // lie under its configured paths. Otherwise FileProvider throws
                         // IllegalArgumentException.
-                        Uri bmpUri = FileProvider.getUriForFile(getActivity(), "com.talsavan.funnyvideo.provider", file);
+                        Uri videoUri = FileProvider.getUriForFile(getActivity(), "com.talsavan.funnyvideo.provider", file);
                         // Each branch turns an ActivityNotFoundException from starting the chooser
                         // into a toast instead of a crash.
                         if (shareTarget == 1) {
@@ -147,7 +147,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-                                whatsappIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                                whatsappIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 startActivity(Intent.createChooser(whatsappIntent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
                                 // WhatsApp not installed
@@ -166,7 +166,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                                 instgramIntent.setType("video/*");
                                 instgramIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                                 instgramIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-                                instgramIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                                instgramIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 startActivity(Intent.createChooser(instgramIntent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
                                 // Instagram not installed
@@ -185,7 +185,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                                 facebookIntent.setType("video/*");
                                 facebookIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                                 facebookIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-                                facebookIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                                facebookIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 startActivity(Intent.createChooser(facebookIntent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
                                 // Facebook not installed
@@ -203,7 +203,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                                 overFlowIntent.setType("video/*");
                                 overFlowIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                                 overFlowIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-                                overFlowIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                                overFlowIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                                 startActivity(Intent.createChooser(overFlowIntent, "Share Video Status"));
                             } catch (ActivityNotFoundException ex) {
                                 getActivity().runOnUiThread(new Runnable() {
@@ -247,14 +247,14 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
                     if (!isNotFound) {
                         Log.e("url", videoItem.getUrl());
 
-                        File filolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
-                        if (!filolder.exists()) {
-                            filolder.mkdirs();
+                        File appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+                        if (!appFolder.exists()) {
+                            appFolder.mkdirs();
                         }
-                        File myFilePath = new File(filolder, title + "." + videoItem.getFormat().getExtension());
+                        File myFilePath = new File(appFolder, title + "." + videoItem.getFormat().getExtension());
                         // Titles that resolve outside the folder, such as ones containing "../",
                         // are dropped without notice.
-                        if (!isInsideFolder(filolder, myFilePath)) {
+                        if (!isInsideFolder(appFolder, myFilePath)) {
                             return;
                         }
                         // An existing file skips the network entirely and is shared straight away.
@@ -352,12 +352,12 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
      * ConnectionChecker reports no connection, nothing happens.
      */
     public void saveVideo(final VideoItem videoItem, final String title, final Context context) {
-        File filolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
-        if (!filolder.exists()) {
-            filolder.mkdirs();
+        File appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
-        File myFilePath = new File(filolder, title + "." + videoItem.getFormat().getExtension());
-        if (!isInsideFolder(filolder, myFilePath)) {
+        File myFilePath = new File(appFolder, title + "." + videoItem.getFormat().getExtension());
+        if (!isInsideFolder(appFolder, myFilePath)) {
             return;
         }
         if (myFilePath.exists()) {

@@ -126,13 +126,13 @@ public class DownloadService extends IntentService {
      * connection. The initial notification stays in that case.
      */
     private void downloadFile(String linkUrl, final String title) {
-        File filolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
-        if (!filolder.exists()) {
-            filolder.mkdirs();
+        File appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
         // The extension is always .mp4, whatever the stream format.
-        File myFilePath = new File(filolder, title + ".mp4");
-        if (!isInsideFolder(filolder, myFilePath)) {
+        File myFilePath = new File(appFolder, title + ".mp4");
+        if (!isInsideFolder(appFolder, myFilePath)) {
             return;
         }
         if (myFilePath.exists()) {

@@ -48,7 +48,7 @@ public class ImageStatusFragment extends Fragment
     LinearLayout messageLayout;
     String titlePrefix="ImageStatus",categoryId="1",languageId = "1",statusTitle = "";
     FileStorage fileStorage;
-    DailyRefreshTracker statusCache;
+    DailyRefreshTracker dayTracker;
     public ImageStatusFragment()
     {
 
@@ -70,7 +70,7 @@ public class ImageStatusFragment extends Fragment
         recyclerView.setLayoutManager(layoutManager);
         app = MyApplication.getInstance();
         fileStorage = new FileStorage(getContext());
-        statusCache = new DailyRefreshTracker(getContext());
+        dayTracker = new DailyRefreshTracker(getContext());
         statusPaths  = new ArrayList<>();
 
         // With no arguments the ids stay "1". A bundle without "cat_id" or "lang_id" sets them to
@@ -143,7 +143,7 @@ public class ImageStatusFragment extends Fragment
         statusTitle = titlePrefix+"_"+categoryId+"_"+languageId;
         Log.e("status_title",statusTitle);
         String fileName = fileStorage.getDirectory()+"/"+statusTitle +".json";
-        if(statusCache.isDayChanged(statusTitle) || !fileStorage.exists(fileName))
+        if(dayTracker.isDayChanged(statusTitle) || !fileStorage.exists(fileName))
         {
             Log.e("aaaaa","day changed");
             fetchStatus();
@@ -174,7 +174,7 @@ public class ImageStatusFragment extends Fragment
                     // unmarked.
                     String fileName = fileStorage.getDirectory()+"/"+statusTitle +".json";
                     fileStorage.writeFile(fileName, json);
-                    statusCache.saveDay(statusTitle);
+                    dayTracker.saveDay(statusTitle);
                     loadStatuses();
                 }
                 else {

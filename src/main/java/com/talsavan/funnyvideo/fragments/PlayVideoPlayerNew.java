@@ -394,7 +394,7 @@ public class PlayVideoPlayerNew extends AppCompatActivity implements ItemClickLi
         });
 
         String thumbUrl = "";
-        if (item.getSnippet() == null ? true : false) {
+        if (item.getSnippet() == null) {
             // Without a stored thumbnail URL, one is built from the video id.
             if (item.getThumbnailUrl() == null) {
                 thumbUrl = "https://i.ytimg.com/vi/" + item.getVideoId() + "/hqdefault.jpg";

@@ -46,9 +46,9 @@ public class StatusListFragment extends Fragment {
     app= MyApplication.getInstance();
     filePaths = new ArrayList<String>();
     String targetPath = Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses";
-    File targetDirector = new File(targetPath);
-    if(targetDirector.exists()) {
-      File[] files = targetDirector.listFiles();
+    File statusDirectory = new File(targetPath);
+    if(statusDirectory.exists()) {
+      File[] files = statusDirectory.listFiles();
       for (int i = 0; files != null && i < files.length; i++) {
 
         filePaths.add(files[i].getAbsolutePath());
