@@ -39,7 +39,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 4, 16, 17 and 18: remote settings, back dialogs, more apps, push opening, ads. */
+/** Remote settings, back dialogs, more apps, push opening, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
     static final String APPS = "[{\"iconUrl\":\"\",\"appName\":\"One\",\"packageName\":\"p.one\"},"

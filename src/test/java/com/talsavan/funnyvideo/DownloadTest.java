@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (share a video from the player) and 9 (link download). */
+/** Sharing a video from the player, and the link download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadTest.ScannerShadow.class)
 public class DownloadTest {

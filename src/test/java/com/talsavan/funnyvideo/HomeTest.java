@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 3: the launch to the home dashboard and its eight buttons. */
+/** The launch to the home dashboard and its eight buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 14 and 15: saved and WhatsApp statuses, and the offline viewers. */
+/** Saved and WhatsApp statuses, and the offline viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 

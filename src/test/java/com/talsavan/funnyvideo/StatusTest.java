@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-12: status categories, the Images/Text tabs with their per-day cache, quote actions. */
+/** Status categories, the Images/Text tabs with their per-day cache, quote actions. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
     TestServer server;

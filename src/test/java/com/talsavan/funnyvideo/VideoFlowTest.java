@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-7: video categories, a category's listing and the player with its related list. */
+/** Video categories, a category's listing and the player with its related list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFlowTest {
     private final String baseUrl = ApiConstants.BASE_URL;
